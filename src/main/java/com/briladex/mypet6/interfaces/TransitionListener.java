@@ -1,0 +1,8 @@
+package com.briladex.mypet6.interfaces;
+
+public interface TransitionListener{
+	/**
+	 * Called when a transition ends, with its index.
+	 */
+	void transitionDone(int index);
+}
