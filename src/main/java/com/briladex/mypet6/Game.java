@@ -269,7 +269,18 @@ public class Game implements TransitionListener{
 		
 		if (scheduleNotification && notificationsOn) stats.setNotification();
 	}
+	/**
+	 * Asks for the pet's name; a cancelled prompt keeps the old one.
+	 */
 	public void setName(boolean firstTime){
+		Gdx.input.getTextInput(new Input.TextInputListener(){
+			@Override
+			public void input(String text){
+				name = text.trim();
+			}
+			@Override
+			public void canceled(){}
+		}, firstTime ? "Name your pet" : "Rename your pet", name, "");
 	}
 	public boolean settings(){
 		// True while the panel is opening or closing too, not only when fully open.

@@ -186,7 +186,7 @@ public class Stats extends BaseClass {
 		if (time <= 30)
 			time = 30; // Minimum 30 minutes
 
-		g.communicator.setNotification("\u6211\u7684\u5ba0\u72696", " " + Language.NOTIFICATION[stat], time, stat);
+		g.communicator.setNotification("\u6211\u7684\u5ba0\u72696", " " + Language.NOTIFICATION[stat], time, stat + 1);
 	}
 
 	public void update(float delta) {

@@ -29,6 +29,7 @@ import com.briladex.mypet6.utils.Coin;
 import com.briladex.mypet6.utils.ObjectShaker;
 import com.briladex.mypet6.utils.Tools;
 import com.briladex.mypet6.utils.Tweenable;
+import com.briladex.mypet6.utils.multiplayer.OutdoorEncoding;
 
 import java.util.ArrayList;
 
@@ -1214,7 +1215,7 @@ public class Outdoor extends RoomHandler{
 		basketScore = 0;
 
 		loadTextures();
-		rightPointer = leftPointer = upPointer = -1;
+		rightPointer = leftPointer = upPointer = downPointer = -1;
 		Gdx.input.setInputProcessor(inputAdapter);
 
 		camHandler.setValues(bounds.x + bounds.width / 2, 300, 1);
@@ -1400,7 +1401,7 @@ public class Outdoor extends RoomHandler{
 	}
 
 	public void sendEncodedMessage(int[] values) {
-		
+		m.pvp.sendMessageToOther(OutdoorEncoding.encodeMessage(values));
 	}
 
 	public void sendMessageToFriend(int[] numbers) {
@@ -1514,6 +1515,19 @@ public class Outdoor extends RoomHandler{
 					g.shop.setLoadCustomCategory(4);
 					g.roomToLoad = g.shop;
 					g.roomTransition.start(2);
+				}
+
+				else if (pvp0Circ.contains(x, y)) {
+					if (multiplayer || multiplayerSearch) m.pvp.disconnect();
+					else {
+						startedSearch();
+						m.pvp.searchForQuickGame(g.getMultiplayerRoom());
+					}
+				}
+
+				else if (pvp1Circ.contains(x, y) && !multiplayer && !multiplayerSearch) {
+					startedSearch();
+					m.pvp.challengeFriends();
 				}
 				
 				else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {

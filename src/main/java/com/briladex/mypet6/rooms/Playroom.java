@@ -31,6 +31,7 @@ import com.briladex.mypet6.misc.Colors;
 import com.briladex.mypet6.utils.Tools;
 import com.briladex.mypet6.utils.Tweenable;
 import com.briladex.mypet6.utils.shop.Colored;
+import com.briladex.mypet6.utils.multiplayer.PlayroomEncoding;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -834,7 +835,7 @@ public class Playroom extends RoomHandler {
 	}
 
 	public void sendEncodedMessage(int[] message) {
-
+		m.pvp.sendMessageToOther(PlayroomEncoding.encodeMessage(message));
 	}
 
 	public void sendMessageToFriend(int[] message) {
@@ -928,6 +929,15 @@ public class Playroom extends RoomHandler {
 					g.shop.setLoadCustomCategory(6);
 					g.roomToLoad = g.shop;
 					g.roomTransition.start(2);
+				} else if (pvp0Circ.contains(x, y)) {
+					if (multiplayer || multiplayerSearch) m.pvp.disconnect();
+					else {
+						startedSearch();
+						m.pvp.searchForQuickGame(g.getMultiplayerRoom());
+					}
+				} else if (pvp1Circ.contains(x, y) && !multiplayer && !multiplayerSearch) {
+					startedSearch();
+					m.pvp.challengeFriends();
 				} else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
 
 				}

@@ -72,10 +72,11 @@ public class Shop extends RoomHandler {
 	Helper helper;
 	String[] iabBackup, iabListingDetails;
 	AssetManager manager;
+	public TextureAtlas atlas;
 
 	TextureRegion backgroundR, promptR, promptCoinsR, promptDeclineR, promptNoCoinsR, shelfR, tagR, shortcutAquariumR;
 	TextureRegion shortcutGardenR, shortcutOutdoorR, shortcutPlayroomR, levelR, tagColoredR, equippedR;
-	TextureRegion[] mainCatR = new TextureRegion[7];
+	TextureRegion[] mainCatR = new TextureRegion[8];
 	TextureRegion[] mainCat0SubR = new TextureRegion[7];
 	TextureRegion[] mainCat1SubR = new TextureRegion[5];
 	TextureRegion[] mainCat2SubR = new TextureRegion[4];
@@ -380,6 +381,7 @@ public class Shop extends RoomHandler {
 			b.draw(a.blackR, 0, 0, 480, 800);
 			b.setColor(Color.WHITE);
 			m.drawTexture(promptR, 240, 350 + offset, false, false, 1, 0);
+			m.drawTexture(promptDeclineR, promptDeclineCirc.x, promptDeclineCirc.y + offset, false, false, 1, 0);
 			m.drawTexture(g.coins >= coinPrice ? promptCoinsR : promptNoCoinsR, promptCoinsCirc.x, promptCoinsCirc.y + offset, false, false, 1, 0);
 			m.drawTexture(g.diamonds >= diamondPrice ? a.promptDiamondsR : a.promptNoDiamondsR, promptDiamondsCirc.x, promptDiamondsCirc.y + offset, false, false,
 				1, 0);
@@ -929,7 +931,7 @@ public class Shop extends RoomHandler {
 		loadingProgress = manager.getProgress();
 
 		if (manager.update()) {
-			TextureAtlas atlas = manager.get("shop/items.atlas", TextureAtlas.class);
+			atlas = manager.get("shop/items.atlas", TextureAtlas.class);
 			backgroundR = atlas.findRegion("background");
 			promptR = atlas.findRegion("prompt");
 			promptCoinsR = atlas.findRegion("promptCoins");

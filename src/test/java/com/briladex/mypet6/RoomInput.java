@@ -1,0 +1,98 @@
+package com.briladex.mypet6;
+
+import java.lang.reflect.Field;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputProcessor;
+import com.briladex.mypet6.handlers.RoomHandler;
+
+/**
+ * The test Input of a landscape room: keeps the processor the room registers and hands it the
+ * touches as the backend would (pointer, screen pixels); reads the rooms' package-private state.
+ */
+class RoomInput extends TestGame.TouchInput{
+	final TestGame t;
+	InputProcessor processor;
+
+	RoomInput(TestGame t){
+		t.super();
+		this.t = t;
+		t.input = this;
+		Gdx.input = this;
+	}
+
+	/**
+	 * Goes to the room and waits (in real time too: the room's AssetManager loads on its own
+	 * thread) until it is shown.
+	 */
+	void enter(RoomHandler room){
+		t.goToRoom(room);
+		for (int i = 0; i < 20000 && (t.g.room != room || room.loadingAssets || t.g.roomTransition.active()); i++){
+			try{
+				Thread.sleep(1);
+			} catch (InterruptedException e){
+				throw new AssertionError(e);
+			}
+			t.step(1);
+		}
+		if (t.g.room != room || room.loadingAssets) throw new AssertionError("room not shown");
+	}
+
+	@Override
+	public void setInputProcessor(InputProcessor processor){
+		this.processor = processor;
+	}
+
+	@Override
+	public InputProcessor getInputProcessor(){
+		return processor;
+	}
+
+	void down(int pointer, float x, float y){
+		processor.touchDown(Math.round(x), 480 - Math.round(y), pointer, 0);
+		t.step(1);
+	}
+
+	void drag(int pointer, float x, float y){
+		processor.touchDragged(Math.round(x), 480 - Math.round(y), pointer);
+		t.step(1);
+	}
+
+	void up(int pointer, float x, float y){
+		processor.touchUp(Math.round(x), 480 - Math.round(y), pointer, 0);
+		t.step(1);
+	}
+
+	static Object get(Object o, String name){
+		try{
+			return field(o, name).get(o);
+		} catch (IllegalAccessException e){
+			throw new AssertionError(e);
+		}
+	}
+
+	static float f(Object o, String name){
+		return ((Number) get(o, name)).floatValue();
+	}
+
+	static void set(Object o, String name, Object value){
+		try{
+			field(o, name).set(o, value);
+		} catch (IllegalAccessException e){
+			throw new AssertionError(e);
+		}
+	}
+
+	static Field field(Object o, String name){
+		for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()){
+			try{
+				Field f = c.getDeclaredField(name);
+				f.setAccessible(true);
+				return f;
+			} catch (NoSuchFieldException e){
+				// look in the superclass
+			}
+		}
+		throw new AssertionError("no field " + name);
+	}
+}
