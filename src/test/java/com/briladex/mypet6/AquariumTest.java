@@ -19,15 +19,10 @@ public class AquariumTest{
 	}
 
 	/**
-	 * Steps until the room (null for the main room) is shown; the room's atlas loads on the
-	 * asset manager's thread, so the wait is in real time.
+	 * Steps until the started transition has shown the room (null for the main room).
 	 */
 	static void waitForRoom(TestGame t, RoomHandler room){
-		long end = System.currentTimeMillis() + 20000;
-		while ((t.g.room != room || (room != null && room.loadingAssets) || t.g.roomTransition.active()) && System.currentTimeMillis() < end){
-			t.step(1);
-			if (t.g.room != null && t.g.room.loadingAssets) Thread.yield();
-		}
+		t.waitForRoom();
 		assertSame(room, t.g.room);
 		assertFalse(t.g.roomTransition.active());
 	}

@@ -3,49 +3,29 @@ package com.briladex.mypet6;
 import java.lang.reflect.Field;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
 import com.briladex.mypet6.handlers.RoomHandler;
 
 /**
- * The test Input of a landscape room: keeps the processor the room registers and hands it the
- * touches as the backend would (pointer, screen pixels); reads the rooms' package-private state.
+ * The test Input of a landscape room: hands the room's input processor touches of any pointer as
+ * the backend would (screen pixels); reads the rooms' package-private state.
  */
 class RoomInput extends TestGame.TouchInput{
 	final TestGame t;
-	InputProcessor processor;
 
 	RoomInput(TestGame t){
 		t.super();
 		this.t = t;
+		processor = t.input.processor;
 		t.input = this;
 		Gdx.input = this;
 	}
 
 	/**
-	 * Goes to the room and waits (in real time too: the room's AssetManager loads on its own
-	 * thread) until it is shown.
+	 * Goes to the room and checks that it is shown.
 	 */
 	void enter(RoomHandler room){
 		t.goToRoom(room);
-		for (int i = 0; i < 20000 && (t.g.room != room || room.loadingAssets || t.g.roomTransition.active()); i++){
-			try{
-				Thread.sleep(1);
-			} catch (InterruptedException e){
-				throw new AssertionError(e);
-			}
-			t.step(1);
-		}
 		if (t.g.room != room || room.loadingAssets) throw new AssertionError("room not shown");
-	}
-
-	@Override
-	public void setInputProcessor(InputProcessor processor){
-		this.processor = processor;
-	}
-
-	@Override
-	public InputProcessor getInputProcessor(){
-		return processor;
 	}
 
 	void down(int pointer, float x, float y){

@@ -5,6 +5,7 @@ import java.util.List;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
@@ -104,21 +105,25 @@ public class TestGame{
 	}
 
 	/**
-	 * Presses at a point in the current orientation's game space (480x800 or 800x480).
+	 * Presses at a point in the current orientation's game space (480x800 or 800x480); the input
+	 * processor that the game set gets the event too, as from a backend.
 	 */
 	public void touchDown(float x, float y){
 		input.set(x, y);
 		input.touched = input.justTouched = true;
+		if (input.processor != null) input.processor.touchDown(input.x, input.y, 0, 0);
 		step(1);
 	}
 
 	public void touchDrag(float x, float y){
 		input.set(x, y);
+		if (input.processor != null) input.processor.touchDragged(input.x, input.y, 0);
 		step(1);
 	}
 
 	public void touchUp(){
 		input.touched = false;
+		if (input.processor != null) input.processor.touchUp(input.x, input.y, 0, 0);
 		step(1);
 	}
 
@@ -183,6 +188,7 @@ public class TestGame{
 	 * Touch position in screen pixels, which match the game space of the orientation.
 	 */
 	public class TouchInput extends MockInput{
+		public InputProcessor processor;
 		public boolean touched, justTouched;
 		public int x, y, key = -1;
 		public String textInput;
@@ -210,6 +216,16 @@ public class TestGame{
 		@Override
 		public boolean justTouched(){
 			return justTouched;
+		}
+
+		@Override
+		public void setInputProcessor(InputProcessor processor){
+			this.processor = processor;
+		}
+
+		@Override
+		public InputProcessor getInputProcessor(){
+			return processor;
 		}
 
 		@Override

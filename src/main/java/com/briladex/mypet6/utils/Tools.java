@@ -20,10 +20,10 @@ public class Tools{
 	}
 
 	/**
-	 * The scale that fits the region inside width x height.
+	 * The scale that shrinks the region to fit inside width x height; a region that fits keeps 1.
 	 */
 	public static float getTextureScale(TextureRegion region, float width, float height){
-		return Math.min(width / region.getRegionWidth(), height / region.getRegionHeight());
+		return Math.min(1, Math.min(width / region.getRegionWidth(), height / region.getRegionHeight()));
 	}
 
 	/**

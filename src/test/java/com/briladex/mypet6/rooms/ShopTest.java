@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.briladex.mypet6.TestGame;
 import com.briladex.mypet6.utils.shop.Colored;
@@ -303,28 +302,6 @@ public class ShopTest{
 	void start(){
 		t = TestGame.start(false);
 		s = t.g.shop;
-		// The shop takes swipes and taps on later pages through its gesture detector.
-		TestGame.TouchInput in = t.new TouchInput(){
-			InputProcessor processor;
-			boolean was;
-
-			@Override
-			public void setInputProcessor(InputProcessor processor){
-				this.processor = processor;
-			}
-
-			@Override
-			public boolean isTouched(){
-				if (processor != null && touched != was){
-					if (touched) processor.touchDown(x, y, 0, 0);
-					else processor.touchUp(x, y, 0, 0);
-				} else if (processor != null && touched) processor.touchDragged(x, y, 0);
-				was = touched;
-				return touched;
-			}
-		};
-		t.input = in;
-		Gdx.input = in;
 		t.goToRoom(s);
 		assertEquals(Shop.MAIN, s.category);
 	}

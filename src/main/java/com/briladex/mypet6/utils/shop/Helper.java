@@ -196,8 +196,10 @@ public class Helper{
 	 * How many of a consumable are owned.
 	 */
 	public int getQuantity(int category, int index){
+		int[] owned = getOwned(category);
+
 		if (category >= Shop.FOOD_VEGETABLE && category <= Shop.FOOD_PASTRY) return g.mainRoom.getFoodQuantity(category, index);
-		return getOwned(category) == null ? 0 : getOwned(category)[index];
+		return owned == null ? 0 : owned[index];
 	}
 
 	/**
