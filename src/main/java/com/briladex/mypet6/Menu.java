@@ -58,9 +58,9 @@ public class Menu extends BaseClass{
 			roomsOpen = false;
 			for (int i = 0; i < roomCirc.length; i++) if (roomCirc[i].contains(x, y)) loadRoom(i);
 		}
-		else if (roomsCirc.contains(x, y)) roomsOpen = true;
 		else if (sleepCirc.contains(x, y)) setSleeping(!sleeping);
 		else if (sleeping) return;
+		else if (roomsCirc.contains(x, y)) roomsOpen = true;
 		else if (shopCirc.contains(x, y)) loadRoom(g.shop);
 		else if (foodCirc.contains(x, y)) g.mainRoom.toggleFood();
 		else if (cleanCirc.contains(x, y)) g.mainRoom.toggleCleaning();

@@ -121,8 +121,8 @@ public class Aquarium extends RoomHandler{
 		a.font.setColor(Color.WHITE);
 		a.font.draw(b, Math.round(foodSupply * 100f / MAX_FOOD) + "%", 130, 716, 220, Align.center, false);
 
-		b.draw(a.button_exitR, exitCirc.x - a.w(a.button_exitR) / 2, exitCirc.y - a.h(a.button_exitR) / 2);
-		b.draw(a.button_shopR, shopCirc.x - a.w(a.button_shopR) / 2, shopCirc.y - a.h(a.button_shopR) / 2);
+		m.drawTexture(a.button_exitR, exitCirc.x, exitCirc.y);
+		m.drawTexture(a.button_shopR, shopCirc.x, shopCirc.y);
 		b.end();
 	}
 

@@ -93,7 +93,7 @@ public class Arcade{
 			a.font.draw(b, Integer.toString(score), HOOP_X - 60, 680, 120, Align.center, false);
 			g.drawCoins(0, 250, false);
 			g.renderFlyingCoins(768);
-			b.draw(a.button_exitR, exitCirc.x - a.w(a.button_exitR) / 2, exitCirc.y - a.h(a.button_exitR) / 2);
+			m.drawTexture(a.button_exitR, exitCirc.x, exitCirc.y);
 			b.end();
 		}
 

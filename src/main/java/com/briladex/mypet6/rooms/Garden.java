@@ -153,8 +153,8 @@ public class Garden extends RoomHandler{
 			a.font.draw(b, Integer.toString(count(i)), c.x - 30, c.y - 32, 60, Align.center, false);
 		}
 
-		b.draw(a.button_exitR, exitCirc.x - a.w(a.button_exitR) / 2, exitCirc.y - a.h(a.button_exitR) / 2);
-		b.draw(a.button_shopR, shopCirc.x - a.w(a.button_shopR) / 2, shopCirc.y - a.h(a.button_shopR) / 2);
+		m.drawTexture(a.button_exitR, exitCirc.x, exitCirc.y);
+		m.drawTexture(a.button_shopR, shopCirc.x, shopCirc.y);
 		b.end();
 	}
 
