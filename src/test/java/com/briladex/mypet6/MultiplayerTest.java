@@ -16,6 +16,8 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,13 +88,7 @@ public class MultiplayerTest{
 			{new int[] {20, 0, -150, 320, 40, -30}, "balls.2.ballBounds.x", -150f},
 			{new int[] {21, 1, 260, 180, -500, 310, -200, 90}, "balls.3.ballBounds.x", -500f},
 		};
-		for (Object[] c : cases) {
-			t.g.playroom.sendMessageToFriend((int[]) c[0]);
-			byte[] sent = read();
-			assertArrayEquals((int[]) c[0], PlayroomEncoding.decodeMessage(sent));
-			write(sent);
-			until(() -> c[2].equals(get(room, (String) c[1])));
-		}
+		exchange(room, cases, t.g.playroom::sendMessageToFriend, PlayroomEncoding::decodeMessage);
 	}
 
 	@Test
@@ -117,10 +113,18 @@ public class MultiplayerTest{
 			{new int[] {21, 3, 260, 180, 700, 310, -200, 90}, "balls.7.velX", -200f},
 			{new int[] {33, 1410, 391}, "friend.sliding", true},
 		};
+		exchange(room, cases, t.g.outdoor::sendMessageToFriend, OutdoorEncoding::decodeMessage);
+	}
+
+	/**
+	 * Each case's message goes out through the room, comes back from the peer and must set the
+	 * named field of the friend's copy.
+	 */
+	void exchange(RoomHandler room, Object[][] cases, Consumer<int[]> send, Function<byte[], int[]> decode) throws Exception{
 		for (Object[] c : cases) {
-			t.g.outdoor.sendMessageToFriend((int[]) c[0]);
+			send.accept((int[]) c[0]);
 			byte[] sent = read();
-			assertArrayEquals((int[]) c[0], OutdoorEncoding.decodeMessage(sent));
+			assertArrayEquals((int[]) c[0], decode.apply(sent));
 			write(sent);
 			until(() -> c[2].equals(get(room, (String) c[1])));
 		}

@@ -184,16 +184,12 @@ public class ShopTest{
 		int index = Colored.SHIRT[0];
 		tapSlot(slotOf(index));
 		assertEquals(index, s.coloredItem.index);
-		tapSlot(3);
-		openPrompt();
-		buy();
+		buySlot(3);
 		assertEquals(3, t.g.chicken.shirtColor);
 		assertTrue(owned(index, 3));
 		assertFalse(owned(index, 4));
 
-		tapSlot(4); // another colour is bought again
-		openPrompt();
-		buy();
+		buySlot(4); // another colour is bought again
 		assertEquals(4, t.g.chicken.shirtColor);
 		int coins = t.g.coins;
 		tapSlot(3); // an owned colour is equipped for free
@@ -208,9 +204,7 @@ public class ShopTest{
 		t.g.coins = 10000;
 		open(1, 0); // main room walls
 		int index = s.itemArray.get(1).index;
-		tapSlot(1);
-		openPrompt();
-		buy();
+		buySlot(1);
 		t.main.pause();
 		t = TestGame.restart(t);
 		s = t.g.shop;
@@ -227,17 +221,13 @@ public class ShopTest{
 		t.g.coins = 10000;
 		open(0, 6); // pants
 		Shop.Item pants = s.itemArray.get(firstPlain(Colored.PANTS));
-		tapSlot(firstPlain(Colored.PANTS));
-		openPrompt();
-		buy();
+		buySlot(firstPlain(Colored.PANTS));
 		tapButton(355, 664);
 		tapSlot(1); // hats
 		int hat = s.itemArray.get(firstPlain(Colored.HAT)).index;
-		tapSlot(firstPlain(Colored.HAT));
-		openPrompt();
-		buy();
+		buySlot(firstPlain(Colored.HAT));
 		tapButton(432, 664);
-		for (int i = 0; i < 300 && t.g.roomTransition.active(); i++) t.step(1);
+		t.waitForRoom();
 		assertNull(t.g.room);
 		assertEquals("pants/pant" + pants.index, t.g.chicken.spine.getSkel().findSlot("Pants").getAttachment().getName());
 		assertEquals("hat/hat" + hat, t.g.chicken.spine.getSkel().findSlot("Hat").getAttachment().getName());
@@ -257,39 +247,29 @@ public class ShopTest{
 		open(1, 2); // main room carpets: coloured ones go through the colour view
 		int carpet = Colored.MAINROOM_CARPET[0];
 		tapSlot(slotOf(carpet));
-		tapSlot(2);
-		openPrompt();
-		buy();
+		buySlot(2);
 		tapButton(355, 664);
 		tapButton(355, 664);
 		tapSlot(4); // right decoration
 		int dec = s.itemArray.get(0).index;
-		tapSlot(0);
-		openPrompt();
-		buy();
+		buySlot(0);
 		tapButton(355, 664);
 		tapButton(355, 664);
 		open(3, 0); // outdoor roof
 		int roof = s.itemArray.get(1).index;
-		tapSlot(1);
-		openPrompt();
-		buy();
+		buySlot(1);
 		tapButton(355, 664);
 		tapButton(355, 664);
 		open(6, 4); // aquarium sand
 		int sand = s.itemArray.get(1).index;
-		tapSlot(1);
-		openPrompt();
-		buy();
+		buySlot(1);
 		tapButton(355, 664);
 		tapButton(355, 664);
 		open(5, 5); // playroom balls
 		int ball = s.itemArray.get(1).index;
-		tapSlot(1);
-		openPrompt();
-		buy();
+		buySlot(1);
 		tapButton(432, 664);
-		for (int i = 0; i < 300 && t.g.roomTransition.active(); i++) t.step(1);
+		t.waitForRoom();
 
 		assertEquals(carpet, t.g.mainRoom.carpet);
 		assertEquals(2, t.g.mainRoom.carpetColor);
@@ -332,6 +312,12 @@ public class ShopTest{
 	/**
 	 * Pays in coins and waits for the prompt to close.
 	 */
+	void buySlot(int slot){
+		tapSlot(slot);
+		openPrompt();
+		buy();
+	}
+
 	void buy(){
 		t.tap(313, 244);
 		t.step(60);
