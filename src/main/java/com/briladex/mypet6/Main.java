@@ -5,6 +5,7 @@ import aurelienribon.tweenengine.TweenManager;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -37,6 +38,8 @@ public class Main implements ApplicationListener{
 
 	@Override
 	public void create(){
+		// The rooms read the back key themselves; the system must not also close the app.
+		Gdx.input.setCatchKey(Input.Keys.BACK, true);
 		b = new SpriteBatch();
 		prefs = Gdx.app.getPreferences("mypet6");
 		a = new Assets();
@@ -65,6 +68,8 @@ public class Main implements ApplicationListener{
 		xLand = Gdx.input.getX() * 800 / w;
 		yLand = (h - Gdx.input.getY()) * 480 / h;
 		inputDelay -= delta;
+		g.autoSaveTimer -= delta;
+		g.adTimer -= delta;
 
 		if (g.musicOn && !a.music.isPlaying()) a.music.play();
 		else if (!g.musicOn && a.music.isPlaying()) a.music.pause();

@@ -15,17 +15,17 @@ public class ArcadeTest{
 		t.g.stats.stat[Stats.FUN] = .5f;
 		int coins = t.g.coins;
 
-		for (int i = 0; i < 40 && (basket.score == 0 || basket.score == basket.throwsMade); i++){
+		int throwsMade = 0;
+		for (; throwsMade < 40 && (basket.score == 0 || basket.score == throwsMade); throwsMade++){
 			t.tap(240, 300);
 			assertTrue(t.g.chicken.anim("basket"));
 			t.stepSeconds(.6f);
 			assertTrue("the basket event threw the ball", basket.ballActive);
-			assertEquals(i + 1, basket.throwsMade);
 			t.stepSeconds(2.5f);
 			assertFalse(basket.ballActive);
 			assertEquals(coins + basket.score, t.g.coins);
 		}
-		assertTrue(basket.score > 0 && basket.score < basket.throwsMade);
+		assertTrue(basket.score > 0 && basket.score < throwsMade);
 		assertEquals(.5f + basket.score * .01f, t.g.stats.stat[Stats.FUN], .001f);
 
 		t.tap(430, 750);

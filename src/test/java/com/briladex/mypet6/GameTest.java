@@ -2,6 +2,8 @@ package com.briladex.mypet6;
 
 import static org.junit.Assert.*;
 
+import java.util.Collections;
+
 import org.junit.Test;
 
 import com.badlogic.gdx.Gdx;
@@ -10,8 +12,8 @@ import com.badlogic.gdx.Preferences;
 import com.briladex.mypet6.misc.Language;
 
 /**
- * Experience, settings, the rate prompt, the back key, saving and offline time, and room
- * transitions, through Main as the desktop start runs it.
+ * Experience, settings, the rate prompt, the back key, saving and offline time, room transitions,
+ * autosave and the interstitial, through Main as the desktop start runs it.
  */
 public class GameTest{
 	@Test
@@ -130,5 +132,26 @@ public class GameTest{
 		t.stepSeconds(1);
 		assertNull(t.g.room);
 		assertTrue(t.main.portrait);
+	}
+
+	@Test
+	public void aRoomChangeAfterThirtySecondsSaves(){
+		TestGame t = TestGame.start(false);
+		t.g.coins = 777;
+		t.stepSeconds(31);
+		t.goToRoom(t.g.aquarium);
+		assertEquals(777, Gdx.app.getPreferences("mypet6").getInteger("coins"));
+	}
+
+	@Test
+	public void leavingAPortraitRoomAfterTwoMinutesShowsOneInterstitial(){
+		TestGame t = TestGame.start(false);
+		t.stepSeconds(121);
+		for (int i = 0; i < 2; i++){
+			t.goToRoom(t.g.aquarium);
+			t.g.roomTransition.start(Game.ROOM_TO_GAME);
+			t.waitForRoom();
+		}
+		assertEquals(1, Collections.frequency(t.comm.calls, "showInterstitial"));
 	}
 }

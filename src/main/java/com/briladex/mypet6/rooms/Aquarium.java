@@ -16,7 +16,8 @@ import com.briladex.mypet6.utils.Tools;
 
 /**
  * The fish tank. The shop sells the fish (counted by type), the left and right decoration, the
- * sand and the fish food; the fish eat one unit of food an hour while the game runs or is closed.
+ * sand and the fish food; the fish eat one unit of food an hour while the aquarium is shown and
+ * while the game is closed.
  */
 public class Aquarium extends RoomHandler{
 	public static final int MAX_FOOD = 40;

@@ -36,7 +36,7 @@ public class Arcade{
 		static final float HOOP_X = 240, HOOP_Y = 560, HOOP_RADIUS = 28, MAX_MISS = 70;
 		static final String folder = "arcade";
 
-		public int score, throwsMade;
+		public int score;
 		/**
 		 * The ball in flight, from the pet's hands; flightT counts up to FLIGHT_TIME, when it
 		 * reaches the height of the hoop on its way down.
@@ -56,7 +56,6 @@ public class Arcade{
 		 */
 		public void throwBall(){
 			ballActive = true;
-			throwsMade++;
 			flightT = 0;
 			ballX = PET_X;
 			ballY = PET_Y + 200;
@@ -105,7 +104,7 @@ public class Arcade{
 			Tools.setupLoadingScreen(g.chicken);
 			g.chicken.setSize(.8f);
 			manager.load(folder + "/items.atlas", TextureAtlas.class);
-			score = throwsMade = 0;
+			score = 0;
 		}
 
 		@Override

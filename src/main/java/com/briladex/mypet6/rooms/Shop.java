@@ -76,7 +76,7 @@ public class Shop extends RoomHandler {
 
 	TextureRegion backgroundR, promptR, promptCoinsR, promptDeclineR, promptNoCoinsR, shelfR, tagR, shortcutAquariumR;
 	TextureRegion shortcutGardenR, shortcutOutdoorR, shortcutPlayroomR, levelR, tagColoredR, equippedR;
-	TextureRegion[] mainCatR = new TextureRegion[8];
+	TextureRegion[] mainCatR = new TextureRegion[7];
 	TextureRegion[] mainCat0SubR = new TextureRegion[7];
 	TextureRegion[] mainCat1SubR = new TextureRegion[5];
 	TextureRegion[] mainCat2SubR = new TextureRegion[4];

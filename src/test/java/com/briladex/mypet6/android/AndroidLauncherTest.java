@@ -203,21 +203,34 @@ public class AndroidLauncherTest{
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, launcher.getRequestedOrientation());
 	}
 
+	/**
+	 * BACK as a device delivers it, through the activity: a room is left and the activity stays;
+	 * in the main room the game exits through the launcher.
+	 */
 	@Test
-	public void backKeyExitsThroughTheLauncher(){
+	public void backKeyLeavesTheRoomAndExitsFromTheMainRoom() throws InterruptedException{
 		start("Pip");
-		graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		frames(1);
+		Game g = launcher.main.g;
+		g.roomToLoad = g.playroom;
+		g.roomTransition.start(Game.GAME_TO_ROOM);
+		for (int i = 0; i < 2000 && (g.roomTransition.active() || g.room == null || g.room.loadingAssets); i++){
+			frames(1);
+			Thread.sleep(5);
+		}
+		assertSame(g.playroom, g.room);
+		back();
+		frames(90);
+		assertNull(g.room);
+		assertFalse(launcher.isFinishing());
+		back();
 		assertTrue(launcher.isFinishing());
 	}
 
-	@Test
-	public void gemPurchaseReachesTheShop(){
-		start("Pip");
-		int diamonds = launcher.main.g.diamonds;
-		launcher.purchaseItem(1);
-		assertEquals(diamonds + Game.rewards[1], launcher.main.g.diamonds);
-		assertTrue(launcher.main.g.removedAds);
+	void back(){
+		for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }){
+			launcher.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+			frames(1);
+		}
 	}
 
 	@Test

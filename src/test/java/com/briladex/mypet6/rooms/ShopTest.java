@@ -72,12 +72,6 @@ public class ShopTest{
 		tapButton(355, 664); // back to the clothes
 		assertEquals(Shop.CLOTHES, s.category);
 		tapButton(355, 664); // back to the main menu
-		tapSlot(7); // gems: the store answers through the communicator
-		tapSlot(0);
-		assertTrue(t.comm.called("purchaseItem diamonds0"));
-		assertEquals(2, t.g.diamonds);
-
-		tapButton(355, 664);
 		tapSlot(5); // playroom, with its shortcut
 		t.tap(278, 664);
 		assertEquals(t.g.playroom, t.g.roomToLoad);
