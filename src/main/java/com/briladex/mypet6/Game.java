@@ -566,7 +566,7 @@ public class Game implements TransitionListener{
 					menu.update(delta);
 
 					if(m.justTouched) {
-						achiCirc.contains(x, y);
+						if (achiCirc.contains(x, y)) m.pvp.showAchievements();
 					}
 					// isKeyPressed stays true every frame while held; the half second delay keeps
 					// one press from repeating.

@@ -302,7 +302,10 @@ public class MainRoom extends BaseClass {
 			// Only three poop spots exist, so poop stops at three. Intervals past the cap are lost
 			// because poopT was already reset to 0.
 			while (poopTotal > 0 && poop.size < 3) {
-				poop.add(new Poop(this, poop.size));
+				// The lowest spot that no poop holds.
+				int id = 0;
+				for (int i = 0; i < poop.size; i++) if (poop.get(i).id == id) { id++; i = -1; }
+				poop.add(new Poop(this, id));
 				poopTotal--;
 			}
 		}
@@ -487,7 +490,7 @@ public class MainRoom extends BaseClass {
 		int bugFrame, id;
 		Circle bounds = new Circle();
 		/**
-		 * Fixed spots indexed by id, so id must be 0 to 2. Callers pass poop.size as the id.
+		 * Fixed spots indexed by id, so id must be 0 to 2. Callers pass a spot that no other poop holds.
 		 */
 		final float[] posX = {407,303,401};
 		final float[] posY = {291,236,202};

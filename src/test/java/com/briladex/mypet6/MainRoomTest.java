@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.briladex.mypet6.match.LoopbackMatch;
 
 /**
  * The main room's jobs from the desktop start: feed, clean, poke, sleep, poop and gift.
@@ -20,6 +21,20 @@ public class MainRoomTest{
 		assertEquals(530, t.g.coins);
 		assertEquals(2, t.g.diamonds);
 		assertEquals(1, t.g.stats.level);
+	}
+
+	@Test
+	public void tappingTheAchievementsIconShowsThem(){
+		TestGame t = TestGame.start(false);
+		final int[] shown = {0};
+		t.main.pvp = new LoopbackMatch(t.main){
+			@Override
+			public void showAchievements(){
+				shown[0]++;
+			}
+		};
+		t.tap(430, 540);
+		assertEquals(1, shown[0]);
 	}
 
 	@Test

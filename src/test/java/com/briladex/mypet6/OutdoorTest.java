@@ -11,6 +11,7 @@ import org.junit.Test;
 
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Rectangle;
+import com.briladex.mypet6.handlers.CamHandler;
 import com.briladex.mypet6.rooms.Outdoor;
 
 public class OutdoorTest{
@@ -75,6 +76,32 @@ public class OutdoorTest{
 		t.tapLand(42, 383);
 		assertSame(t.g.shop, t.g.roomToLoad);
 		assertTrue(t.g.roomTransition.active());
+	}
+
+	@Test
+	public void aBallHeldOnThePetIsKickedOnce(){
+		enter();
+		Object ball = ((List<?>) get(o, "balls")).get(0);
+		Circle c = (Circle) get(ball, "ballBounds");
+		int kicks = 0;
+		for (int i = 0; i < 3; i++){
+			c.setPosition(pet.x + pet.width / 2, pet.y + pet.height / 2);
+			set(ball, "velY", 0f);
+			t.step(1);
+			if (f(ball, "velY") > 100) kicks++;
+		}
+		assertEquals(1, kicks);
+	}
+
+	@Test
+	public void aCameraJumpTakesItsZoomAndEasesBack(){
+		enter();
+		CamHandler cam = (CamHandler) get(o, "camHandler");
+		cam.setValues(cam.getX(), cam.getY(), 2);
+		assertEquals(2, cam.getCam().zoom, 0);
+		// the room's first update eases toward the jump's zoom; then it targets zoom 1 again
+		t.step(2);
+		assertTrue(cam.getCam().zoom > 1 && cam.getCam().zoom < 2);
 	}
 
 	@Test

@@ -85,7 +85,7 @@ public class CamHandler{
 		cam.position.y = y;
 		lerpTarget.x = lerp.x = x;
 		lerpTarget.y = lerp.y = y;
-		lerpZoom.x = lerpZoomTarget.x = cam.zoom;
+		lerpZoom.x = lerpZoomTarget.x = cam.zoom = zoom;
 	}
 
 	// set vertical limit
@@ -105,6 +105,7 @@ public class CamHandler{
 			lerpZoom.lerp(lerpZoomTarget, lerpSpd);
 			cam.position.x = lerp.x;
 			cam.position.y = lerp.y;
+			cam.zoom = lerpZoom.x;
 		}
 		// Clamping runs before cam.update so the matrices use the clamped position.
 		limits();

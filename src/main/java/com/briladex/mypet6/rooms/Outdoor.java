@@ -291,9 +291,6 @@ public class Outdoor extends RoomHandler{
 				if (!touchingBounds || playerDeltaX > 0 && ballShotT > 0.5F) {
 					ballShot = false;
 				}
-
-				ballShot = false;
-
 			}
 
 			// The sound cooldown counts down every frame, kick or not.

@@ -410,6 +410,7 @@ public class Playroom extends RoomHandler {
 		Gdx.input.setInputProcessor(null);
 		wallT.dispose();
 		floorT.dispose();
+		carpetT.dispose();
 		atlas.dispose();
 	}
 
