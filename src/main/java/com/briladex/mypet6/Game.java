@@ -41,8 +41,10 @@ import com.briladex.mypet6.utils.Coin;
 import com.briladex.mypet6.utils.SpineObject;
 import com.briladex.mypet6.utils.Transition;
 import com.briladex.mypet6.utils.Tweenable;
+import com.briladex.mypet6.utils.multiplayer.Multi;
 import com.briladex.mypet6.utils.multiplayer.OutdoorEncoding;
 import com.briladex.mypet6.utils.multiplayer.PlayroomEncoding;
+import com.briladex.mypet6.utils.multiplayer.Rooms;
 
 /**
  * Central game state: owns every room, the currencies and settings, and receives the room
@@ -153,7 +155,7 @@ public class Game implements TransitionListener{
 		roomTransition.setBlackoutDuration(.1f);
 
 		loadData();
-	};
+	}
 	/**
 	 * Experience is twice the coins, so 15 coins give 30. coinsEarned is a lifetime total that
 	 * spending never lowers.
@@ -181,24 +183,24 @@ public class Game implements TransitionListener{
 		a.font.draw(b, Integer.toString(diamonds), 50 + x, 34 + y);
 	}
 	/**
-	 * -1 for playroom, 1 for outdoor, 0 elsewhere; peers compare this with message[1] of a search
-	 * message.
+	 * Rooms.ROOM_PLAYROOM, Rooms.ROOM_OUTDOOR, or 0 elsewhere; peers compare this with message[1]
+	 * of a search message.
 	 */
 	public int getMultiplayerRoom(){
 		int currentRoom = 0;
-		if (room == playroom) currentRoom = -1;
-		else if (room == outdoor) currentRoom = 1;
+		if (room == playroom) currentRoom = Rooms.ROOM_PLAYROOM;
+		else if (room == outdoor) currentRoom = Rooms.ROOM_OUTDOOR;
 		
 		return currentRoom;
 	}
 	/**
-	 * A first byte of 24 is answered with {4} only when the sender's room code matches ours, and
-	 * is never routed to a room.
+	 * An ESTABLISH_ROOM message is answered with CONNECTED only when the sender's room code
+	 * matches ours, and is never routed to a room.
 	 */
 	public void messageFromPvP(byte[] message){
 		//common messages go here, such as multiplayer search messages
-		if (message[0] == 24) {
-			if (message[1] == getMultiplayerRoom()) simpleMessageFromPvP(new int[] {4});
+		if (message[0] == Multi.ESTABLISH_ROOM) {
+			if (message[1] == getMultiplayerRoom()) simpleMessageFromPvP(new int[] {Multi.CONNECTED});
 
 			return;
 		}
@@ -295,13 +297,13 @@ public class Game implements TransitionListener{
 		if (room == playroom) playroom.showInvitation(s);
 		else if (room == outdoor) outdoor.showInvitation(s);
 	}
-	public void simpleMessageFromPvP(int[] b){
+	public void simpleMessageFromPvP(int[] message){
 		//common messages go here, such as multiplayer search messages
-		if (b[0] == 24) return;
+		if (message[0] == Multi.ESTABLISH_ROOM) return;
 
 		// Unlike messageFromPvP, this also routes while a room is only searching for a match.
-		if (room == playroom || playroom.inSession || playroom.multiplayerSearch) playroom.messageFromPvP(b);
-		else if (room == outdoor || outdoor.inSession || outdoor.multiplayerSearch) outdoor.messageFromPvP(b);
+		if (room == playroom || playroom.inSession || playroom.multiplayerSearch) playroom.messageFromPvP(message);
+		else if (room == outdoor || outdoor.inSession || outdoor.multiplayerSearch) outdoor.messageFromPvP(message);
 	}
 	/**
 	 * Direction comes from the current position: at or below 0 it opens with a sound, otherwise it
@@ -573,8 +575,7 @@ public class Game implements TransitionListener{
 					if (Gdx.input.isKeyPressed(Input.Keys.BACK) && m.inputDelay < 0) {
 						m.inputDelay = .5f;
 						// The confirmation dialog appears only when exitapp returns false.
-						boolean isInGame = m.communicator.exitapp();
-						if (!isInGame) m.communicator.confirm(new ConfirmInterface() {
+						if (!m.communicator.exitapp()) m.communicator.confirm(new ConfirmInterface() {
 							@Override
 							public void yes() {
 								Gdx.app.exit();
@@ -625,28 +626,28 @@ public class Game implements TransitionListener{
 		}
 	}
 	void updateSleep(){
-		float zoomSpeed = 3;
+		float fadeSpeed = 3;
 		
 		// At 3 per second the fade takes about 0.2 s. It can overshoot 0.6 or fall below 0; draw
 		// clamps to 0.6 and tests for above 0.
-		if (menu.sleeping && sleepAlpha < .6f) sleepAlpha += delta * zoomSpeed;
-		if (!menu.sleeping && sleepAlpha > 0) sleepAlpha -= delta * zoomSpeed;
+		if (menu.sleeping && sleepAlpha < .6f) sleepAlpha += delta * fadeSpeed;
+		if (!menu.sleeping && sleepAlpha > 0) sleepAlpha -= delta * fadeSpeed;
 	}
 	private void drawSettings() {
 		float y = 800 - 409;
-		float alpha = 1;
+		float scale = 1;
 		if (settingsTween.getX() != 0) {
 			// Dimming follows the slide: halfway, at 290, alpha is 0.35.
-			b.setColor(1, 1, 1, (settingsTween.getX() / (float) SETTINGS_DST) * .7f);
+			b.setColor(1, 1, 1, (settingsTween.getX() / SETTINGS_DST) * .7f);
 			b.draw(a.blackR, 0, 0, 480, 800);
 			b.setColor(1, 1, 1, 1);
 			// At 580 the panel's left edge is 240 - w/2 + 7, centering it 7 right of the screen
 			// middle.
 			b.draw(a.settingsR, -340 + settingsTween.getX() - (a.w(a.settingsR) / 2) + 7, 800 - 600);
 
-			m.drawTexture(soundOn ? a.settingsOnR : a.settingsOffR, -436 + settingsTween.getX(), y, false, false, alpha, 0);
-			m.drawTexture(musicOn ? a.settingsOnR : a.settingsOffR, -342 + settingsTween.getX(), y, false, false, alpha, 0);
-			m.drawTexture(notificationsOn ? a.settingsOnR : a.settingsOffR, -248 + settingsTween.getX(), y, false, false, alpha, 0);
+			m.drawTexture(soundOn ? a.settingsOnR : a.settingsOffR, -436 + settingsTween.getX(), y, false, false, scale, 0);
+			m.drawTexture(musicOn ? a.settingsOnR : a.settingsOffR, -342 + settingsTween.getX(), y, false, false, scale, 0);
+			m.drawTexture(notificationsOn ? a.settingsOnR : a.settingsOffR, -248 + settingsTween.getX(), y, false, false, scale, 0);
 		}
 	}
 	private void updateSettings(){
@@ -655,9 +656,9 @@ public class Game implements TransitionListener{
 			if (closeSettingsCirc.contains(x, y)){
 				toggleSettings();
 			}
-			else if (soundCirc.contains(x, y)) soundOn = soundOn? false : true;
-			else if (musicCirc.contains(x, y)) musicOn = musicOn? false : true;
-			else if (notificationsCirc.contains(x, y)) notificationsOn = notificationsOn? false : true;
+			else if (soundCirc.contains(x, y)) soundOn = !soundOn;
+			else if (musicCirc.contains(x, y)) musicOn = !musicOn;
+			else if (notificationsCirc.contains(x, y)) notificationsOn = !notificationsOn;
 			else if (rateCirc.contains(x, y)){
 				communicator.openURL("market://details?id=com.briladex.mypet6");
 				// Rating from settings marks both flags, so neither automatic prompt appears

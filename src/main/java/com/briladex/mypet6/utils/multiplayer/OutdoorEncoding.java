@@ -71,8 +71,7 @@ public class OutdoorEncoding {
             short[] shorts = new short[6];
             // i walks the byte offsets 0, 2, … 10 past idx, and j counts the shorts.
             for (int i=0, j=0; i<shorts.length * 2; i+=2, j++) {
-                short value = Tools.bytesToShort(new byte[] {msg[idx+i], msg[idx+i+1]});
-                shorts[j] = value;
+                shorts[j] = Tools.bytesToShort(new byte[] {msg[idx+i], msg[idx+i+1]});
             }
             // msg[1] is sign-extended, so values 128–255 written by the encoder come back negative
             // (200 gives -56).
@@ -92,8 +91,7 @@ public class OutdoorEncoding {
             int idx = 2;
             short[] shorts = new short[4];
             for (int i=0, j=0; i<shorts.length * 2; i+=2, j++) {
-                short value = Tools.bytesToShort(new byte[] {msg[idx+i], msg[idx+i+1]});
-                shorts[j] = value;
+                shorts[j] = Tools.bytesToShort(new byte[] {msg[idx+i], msg[idx+i+1]});
             }
             rst = new int[] {
                   msgID,
@@ -115,7 +113,7 @@ public class OutdoorEncoding {
             // packet.
             rst = new int[msg.length];
             for (int i = 0; i < rst.length; i++) {
-                rst[i] = (int) msg[i];
+                rst[i] = msg[i];
             }
         }
         return rst;

@@ -56,8 +56,7 @@ public class PlayroomEncoding {
             int idx = 2;
             short[] shorts = new short[6];
             for (int i=0, j=0; i<shorts.length * 2; i+=2, j++) {
-                short value = Tools.bytesToShort(new byte[] {msg[idx+i], msg[idx+i+1]});
-                shorts[j] = value;
+                shorts[j] = Tools.bytesToShort(new byte[] {msg[idx+i], msg[idx+i+1]});
             }
             // msg[1] is sign-extended, so 200 comes back as -56.
             rst = new int[] {
@@ -75,8 +74,7 @@ public class PlayroomEncoding {
             int idx = 2;
             short[] shorts = new short[4];
             for (int i=0, j=0; i<shorts.length * 2; i+=2, j++) {
-                short value = Tools.bytesToShort(new byte[] {msg[idx+i], msg[idx+i+1]});
-                shorts[j] = value;
+                shorts[j] = Tools.bytesToShort(new byte[] {msg[idx+i], msg[idx+i+1]});
             }
             rst = new int[] {
                   msgID,
@@ -97,7 +95,7 @@ public class PlayroomEncoding {
             // Other IDs give one signed byte per field.
             rst = new int[msg.length];
             for (int i = 0; i < rst.length; i++) {
-                rst[i] = (int) msg[i];
+                rst[i] = msg[i];
             }
         }
         return rst;
