@@ -372,8 +372,8 @@ public class Chicken extends BaseClass implements SpineListener{
 	public void moveEyes(float dir, float power){
 		// Power is capped at 6.5, the same radius eyesLookAt and moveEyesRandomly use.
 		if(power > 6.5f) power = 6.5f;
-		eye_target.set(eye_origin.x + (float)MathUtils.cosDeg(dir - 90) * power,
-				eye_origin.y + (float)MathUtils.sinDeg(dir - 90) * power);
+		eye_target.set(eye_origin.x + MathUtils.cosDeg(dir - 90) * power,
+				eye_origin.y + MathUtils.sinDeg(dir - 90) * power);
 		
 		// The eye closes a fixed fraction of the gap each call, so eye speed depends on frame
 		// rate.
@@ -391,8 +391,8 @@ public class Chicken extends BaseClass implements SpineListener{
 			int dir = MathUtils.random(360);
 			float power = MathUtils.random(6.5f);
 			
-			eye_target.set(eye_origin.x + (float)MathUtils.cosDeg(dir) * power,
-					eye_origin.y + (float)MathUtils.sinDeg(dir) * power);
+			eye_target.set(eye_origin.x + MathUtils.cosDeg(dir) * power,
+					eye_origin.y + MathUtils.sinDeg(dir) * power);
 		}
 		
 		eye.lerp(eye_target, 0.05f);
@@ -497,8 +497,8 @@ public class Chicken extends BaseClass implements SpineListener{
 	public void setShadowActive(boolean active){
 		// The attachment is touched only when the requested state differs from the current one.
 		if(active != shadowActive()){
-			Slot foot = spine.getSkel().findSlot("Shadow");
-			foot.setAttachment(active ? spine.getSkel().getAttachment("Shadow", "body/shadow") : null);
+			Slot shadow = spine.getSkel().findSlot("Shadow");
+			shadow.setAttachment(active ? spine.getSkel().getAttachment("Shadow", "body/shadow") : null);
 		}
 	}
 	
@@ -507,9 +507,7 @@ public class Chicken extends BaseClass implements SpineListener{
 	}
 	
 	public boolean shadowActive(){
-		if(spine.getSkel().findSlot("Shadow").getAttachment() != null)
-			return true;
-		return false;
+		return spine.getSkel().findSlot("Shadow").getAttachment() != null;
 	}
 	
 	public void update(float delta){
@@ -535,11 +533,11 @@ public class Chicken extends BaseClass implements SpineListener{
 	/** Every full eight hours (28800 seconds) of dirt time dirties a random spot. **/
 	public void updateDirt() {
 		// dirtT counts seconds (elapseTime adds 60 per minute), so 28800 is eight hours. With
-		// dirtT = 61000, hrs = 2 and two random spots are set fully dirty; both may land on the
-		// same spot. The leftover 3400 seconds are dropped when dirtT resets to 0.
+		// dirtT = 61000, periods = 2 and two random spots are set fully dirty; both may land on
+		// the same spot. The leftover 3400 seconds are dropped when dirtT resets to 0.
 		if(dirtT >= 28800f){
-			int hrs = MathUtils.floor(dirtT / 28800f);
-			for(int i = 0; i < hrs; i++)
+			int periods = MathUtils.floor(dirtT / 28800f);
+			for(int i = 0; i < periods; i++)
 				dirtAlpha[MathUtils.random(3)] = 1f;
 			updateDirtVisuals();
 			dirtT = 0;
@@ -583,8 +581,8 @@ public class Chicken extends BaseClass implements SpineListener{
 			// Angle from the head to the point, where the head is taken as 100 units times size
 			// above the spine position. It uses the same -90 degree offset as moveEyes.
 			float dir = MathUtils.radDeg * (MathUtils.PI + MathUtils.atan2((spine.getY() + 100 * spine.getSize()) - y, spine.getX() - x));
-			eye_target.set(eye_origin.x + (float)MathUtils.cosDeg(dir - 90) * 6.5f,
-					eye_origin.y + (float)MathUtils.sinDeg(dir - 90) * 6.5f);
+			eye_target.set(eye_origin.x + MathUtils.cosDeg(dir - 90) * 6.5f,
+					eye_origin.y + MathUtils.sinDeg(dir - 90) * 6.5f);
 			eye.lerp(eye_target, 0.05f);
 			updateEyePosition();
 		} else {
@@ -609,7 +607,7 @@ public class Chicken extends BaseClass implements SpineListener{
 			pokedT -= delta;
 			// This is applied once per frame, so the total depends on frame rate. At 60 fps the
 			// 1.5 seconds give about 90 calls, or 0.18 in all.
-			g.stats.modifyStat(1, 0.002f);
+			g.stats.modifyStat(Stats.FUN, 0.002f);
 		}
 	}
 	

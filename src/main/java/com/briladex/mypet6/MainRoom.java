@@ -15,6 +15,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Array;
 import com.briladex.mypet6.interfaces.DragableListener;
 import com.briladex.mypet6.interfaces.SpineListener;
+import com.briladex.mypet6.rooms.Shop;
 import com.briladex.mypet6.misc.Colors;
 import com.briladex.mypet6.utils.BaseClass;
 import com.briladex.mypet6.utils.Coin;
@@ -49,7 +50,7 @@ public class MainRoom extends BaseClass {
 	Circle nextFoodCircle = new Circle(315,220,35);
 	Circle prevFoodCircle = new Circle(165,220,35);
 	Array<Poop> poop = new Array<Poop>();
-	Array bubbles = new Array();
+	Array<Bubble> bubbles = new Array<Bubble>();
 	public int decLeft = -1, decRight = -1, wall = INITIAL_WALL, floor = INITIAL_FLOOR, carpet = -1;
 	public int floorColor, carpetColor;
 	Texture wallT, floorT, carpetT;
@@ -62,9 +63,9 @@ public class MainRoom extends BaseClass {
 		public void releasedObject(float x, float y) {
 			// Tests the room's current pointer position, not the release coordinates passed in.
 			if (mouthCircle.contains(MainRoom.this.x, MainRoom.this.y)) {
-				// Eats only while stat 0 is below 1; otherwise the chicken refuses and nothing is
+				// Eats only while hunger is below 1; otherwise the chicken refuses and nothing is
 				// used up.
-				if (g.stats.stat[0] < 1) {
+				if (g.stats.stat[Stats.HUNGER] < 1) {
 					currentFood.quantity--;
 					chewDuration = g.chicken.spine.getAnimationDuration(Chicken.moodPrepend[g.chicken.mood]+"_food_chew");
 					g.chicken.setAnimation("food_chew",false);
@@ -130,7 +131,7 @@ public class MainRoom extends BaseClass {
 			bucketBubbleT -= delta;
 			if (bucketBubbleT < 0) {
 				bucketBubbleT = MathUtils.random(0.2f,0.5f);
-				bubbles.add(new Bubble(this, cleanTween.getX()-62,325,30,5));
+				bubbles.add(new Bubble(cleanTween.getX()-62,325,30,5));
 			}
 		}
 		if (foodActive || tweeningFood) {
@@ -152,7 +153,7 @@ public class MainRoom extends BaseClass {
 		}
 		//update and draw bubbles
 		for (int i = bubbles.size-1; i >= 0; i--) {
-			Bubble o = (Bubble) bubbles.get(i);
+			Bubble o = bubbles.get(i);
 			o.update(); o.draw();
 			if (o.alpha <= 0) bubbles.removeIndex(i);
 		}
@@ -166,7 +167,7 @@ public class MainRoom extends BaseClass {
 			}
 		}
 		// Entries are unique per category and index; a repeat only raises the quantity.
-		if (!foodExists) food.add(new Food(this, category, index, 1));
+		if (!foodExists) food.add(new Food(category, index, 1));
 	}
 	public void dispose() {
 		wallT.dispose();
@@ -272,7 +273,7 @@ public class MainRoom extends BaseClass {
 				foodDrop.setX(0);
 				dragableFood.forcePosition(239,810-foodDrop.getX()*610);
 				Tween.to(foodDrop, 0, 2.0f).target(1).delay(0.3f).ease(TweenEquations.easeOutBounce).setCallback(new TweenCallback() {
-					public void onEvent(int arg0, BaseTween<?> arg1) {
+					public void onEvent(int eventType, BaseTween<?> source) {
 						tweeningFood = false;
 					}
 				}).start(m.tweenManager);
@@ -283,7 +284,7 @@ public class MainRoom extends BaseClass {
 				foodDrop.setX(0);
 				// With arrows shown, the plate waits 0.5 s so the arrows start retracting first.
 				Tween.to(foodDrop, 0, 1.0f).target(1).delay(food.size > 1 ? 0.5f : 0).ease(TweenEquations.easeInOutQuart).setCallback(new TweenCallback() {
-					public void onEvent(int arg0, BaseTween<?> arg1) {
+					public void onEvent(int eventType, BaseTween<?> source) {
 						tweeningFood = false;
 					}
 				}).start(m.tweenManager);
@@ -305,7 +306,7 @@ public class MainRoom extends BaseClass {
 				// The lowest spot that no poop holds.
 				int id = 0;
 				for (int i = 0; i < poop.size; i++) if (poop.get(i).id == id) { id++; i = -1; }
-				poop.add(new Poop(this, id));
+				poop.add(new Poop(id));
 				poopTotal--;
 			}
 		}
@@ -314,13 +315,13 @@ public class MainRoom extends BaseClass {
 		if (m.justTouched) {
 			if (gift.animationActive("idle")) {
 				g.playSound(a.presentS,1);
-				float i = MathUtils.random();
-				// With i uniform in [0,1): 15% cards when more can be obtained, 8% diamond, 77%
-				// coins. If no cards can be obtained, the first 15% also gives a diamond.
-				if (i < 0.15f && g.stickers.canObtainMoreCards()) {
+				float chance = MathUtils.random();
+				// With chance uniform in [0,1): 15% cards when more can be obtained, 8% diamond,
+				// 77% coins. If no cards can be obtained, the first 15% also gives a diamond.
+				if (chance < 0.15f && g.stickers.canObtainMoreCards()) {
 					g.stickers.cardsAvailable++;
 					gift.setAnimation("open_cards",false);
-				} else if (i < 0.23f) {
+				} else if (chance < 0.23f) {
 					g.diamonds++;
 					gift.setAnimation("open_diamond",false);
 				} else {
@@ -357,10 +358,10 @@ public class MainRoom extends BaseClass {
 		// A missing foodSize reads as 0, so a first run loads no food.
 		for (int i = 0; i < prefs.getInteger("foodSize"); i++) {
 			String[] s = prefs.getString("food"+i).split(",");
-			food.add(new Food(this, Integer.parseInt(s[0]), Integer.parseInt(s[1]), Integer.parseInt(s[2])));
+			food.add(new Food(Integer.parseInt(s[0]), Integer.parseInt(s[1]), Integer.parseInt(s[2])));
 		}
 		for (int i = 0; i < prefs.getInteger("poopSize"); i++) {
-			poop.add(new Poop(this, poop.size));
+			poop.add(new Poop(poop.size));
 		}
 	}
 	private void playSound(Sound sound, float volume) {
@@ -383,8 +384,8 @@ public class MainRoom extends BaseClass {
 		}
 		if (chewDuration > 0) {
 			chewDuration -= delta;
-			// Stat 0 grows by 0.003 every frame while the chew timer runs.
-			g.stats.modifyStat(0, 0.003f);
+			// Hunger grows by 0.003 every frame while the chew timer runs.
+			g.stats.modifyStat(Stats.HUNGER, 0.003f);
 		}
 		if (tweeningFood) {
 			if (foodActive) dragableFood.forcePosition(startX,810-foodDrop.getX()*610); 
@@ -407,9 +408,9 @@ public class MainRoom extends BaseClass {
 						}
 					} else {
 						if (!g.tutorial.active) {
-							g.shop.setLoadCustomCategory(3);
+							g.shop.setLoadCustomCategory(Shop.FOOD);
 							g.roomToLoad = g.shop;
-							g.roomTransition.start(0);
+							g.roomTransition.start(Game.GAME_TO_ROOM);
 						}
 					}
 				} else if (prevFoodCircle.contains(x,y)) setFood(true,false);
@@ -435,7 +436,7 @@ public class MainRoom extends BaseClass {
 				bubbleT -= delta;
 				if (bubbleT < 0 && bubbles.size < MAX_BUBBLES) {
 					bubbleT = MathUtils.random(0.05f,0.1f);
-					bubbles.add(new Bubble(this,x,y,30,0));
+					bubbles.add(new Bubble(x,y,30,0));
 				}
 			}
 			for (int i = 0; i < 4; i++) if (dirtCircle[i].contains(x,y)) g.chicken.cleanSpot(i);
@@ -450,7 +451,7 @@ public class MainRoom extends BaseClass {
 	}
 	class Bubble {
 		float size, alpha = 1, posX, posY, deg;
-		Bubble(MainRoom mainRoom, float x, float y, float deltaX, float deltaY) {
+		Bubble(float x, float y, float deltaX, float deltaY) {
 			size = MathUtils.random(0.5f, 1);
 			deg = MathUtils.random(360);
 			posX = MathUtils.random(-deltaX,deltaX)+x;
@@ -470,7 +471,7 @@ public class MainRoom extends BaseClass {
 	class Food {
 		int category, index, quantity;
 		TextureRegion texture;
-		Food(MainRoom mainRoom, int category, int index, int quantity) {
+		Food(int category, int index, int quantity) {
 			this.category = category;
 			this.index = index;
 			this.quantity = quantity;
@@ -495,7 +496,7 @@ public class MainRoom extends BaseClass {
 		final float[] posX = {407,303,401};
 		final float[] posY = {291,236,202};
 		float width, height;
-		Poop(MainRoom mainRoom, int id) {
+		Poop(int id) {
 			this.id = id;
 			bounds.set(posX[id], posY[id], 40);
 			width = a.w(a.poopR);

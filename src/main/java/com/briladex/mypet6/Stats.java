@@ -174,10 +174,10 @@ public class Stats extends BaseClass {
 
 			// Estimates minutes until the stat hits 0, counted as notches left times minutes per
 			// notch. For example, hunger at .6 gives 12 * 28 = 336.
-			float rec_ticks = (this.stat[i] / .05f) * TICKS_STAT[i];
+			float minutes_left = (this.stat[i] / .05f) * TICKS_STAT[i];
 
-			if (rec_ticks < lowest_time) {
-				lowest_time = rec_ticks;
+			if (minutes_left < lowest_time) {
+				lowest_time = minutes_left;
 				stat = i;
 			}
 		}
@@ -223,11 +223,11 @@ public class Stats extends BaseClass {
 			if (mins[i] >= TICKS_STAT[i]) { // Update stat
 
 				// Applies only whole notches and keeps the remainder. For example, mins 60 for
-				// hunger gives n1 = 2, leaves 4, and changes the stat by -.1.
-				int n1 = mins[i] / TICKS_STAT[i];
+				// hunger gives notches = 2, leaves 4, and changes the stat by -.1.
+				int notches = mins[i] / TICKS_STAT[i];
 				mins[i] %= TICKS_STAT[i];
 
-				modifyStat(i, -.05f * n1);
+				modifyStat(i, -.05f * notches);
 			}
 		}
 	}

@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
+import com.briladex.mypet6.rooms.Shop;
 import com.briladex.mypet6.utils.BaseClass;
 import com.briladex.mypet6.utils.SpineObject;
 import com.briladex.mypet6.utils.Tweenable;
@@ -40,7 +41,7 @@ public class Tutorial extends BaseClass {
 	/**
 	 * origin is the center for the spiral and wobble; target is the goal for the lerp.
 	 */
-	Vector2 highlight = new Vector2(184, 639), origin = new Vector2(highlight.cpy()), // Follow
+	Vector2 highlight = new Vector2(184, 639), origin = new Vector2(highlight), // Follow
 			target = new Vector2(59, 53); // Lerp
 
 	Circle bounds = new Circle();
@@ -143,7 +144,7 @@ public class Tutorial extends BaseClass {
 					if (justTouched && bounds.contains(x, y)) {
 
 						g.roomToLoad = g.shop;
-						g.roomTransition.start(0);
+						g.roomTransition.start(Game.GAME_TO_ROOM);
 						drawHand = false;
 						highlight.set(-500, -500);
 						stage++;
@@ -165,7 +166,7 @@ public class Tutorial extends BaseClass {
 
 				if (justTouched && bounds.contains(x, y)) {
 
-					g.shop.transition.start(3);
+					g.shop.transition.start(Shop.FOOD);
 
 					highlight.set(-500, -500);
 					drawHand = false;
@@ -186,7 +187,7 @@ public class Tutorial extends BaseClass {
 
 				if (justTouched && bounds.contains(x, y)) {
 
-					g.shop.transition.start(30);
+					g.shop.transition.start(Shop.FOOD_VEGETABLE);
 					highlight.set(-500, -500);
 					drawHand = false;
 					hand.clearAnimations();
@@ -329,7 +330,7 @@ public class Tutorial extends BaseClass {
 				timer = 0;
 			} else {
 				timer += delta;
-				if (!(timer <= .5f)) {
+				if (timer > .5f) {
 					stage++;
 					target.set(303, 57);
 				}
@@ -365,7 +366,7 @@ public class Tutorial extends BaseClass {
 				stage++;
 				timer = 0;
 				// The wobble in the next stage centers on the bar just reached.
-				origin.set(highlight.cpy());
+				origin.set(highlight);
 			}
 			break;
 
@@ -418,7 +419,7 @@ public class Tutorial extends BaseClass {
 
 			// timer was zeroed at the poke. It grows every frame and twice as fast once the
 			// spotlight has arrived.
-			if (!(timer <= 3)) {
+			if (timer > 3) {
 				stage++;
 				target.set(415, 644);
 			}
@@ -429,7 +430,7 @@ public class Tutorial extends BaseClass {
 			else {
 				stage++;
 				timer = 0;
-				origin.set(highlight.cpy());
+				origin.set(highlight);
 			}
 			break;
 
