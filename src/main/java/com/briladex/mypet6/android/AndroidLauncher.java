@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,18 +78,16 @@ public class AndroidLauncher extends AndroidApplication implements Communicator 
 	@Override
 	public void setOrientation(boolean portrait) {
 		int orientation = getResources().getConfiguration().orientation;
-		if (orientation != (portrait ? 1 : 2)) {
+		if (orientation != (portrait ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE)) {
 			shouldChangeBannerOrientation = true;
-			setRequestedOrientation(portrait ? 1 : 0);
+			setRequestedOrientation(portrait ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		}
 	}
 
 	@Override
 	public void cancelNotification() {
-		if ("notification" != null) {
-			NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-			notificationManager.cancel(AlarmReceiver.NOTIF_ID);
-		}
+		NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+		notificationManager.cancel(AlarmReceiver.NOTIF_ID);
 	}
 
 	@Override
@@ -99,8 +98,8 @@ public class AndroidLauncher extends AndroidApplication implements Communicator 
 		notIntent.putExtra("title", title);
 		notIntent.putExtra("text", text);
 		notIntent.putExtra("type", type);
-		AlarmManager earlyRadar = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-		earlyRadar.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), PendingIntent.getBroadcast(this, 192213, notIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+		AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+		alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), PendingIntent.getBroadcast(this, 192213, notIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 	}
 
 	@Override
@@ -221,7 +220,7 @@ public class AndroidLauncher extends AndroidApplication implements Communicator 
                 Log.i("InterstitialAd", "onAdPresent");
             }
             @Override
-            public void onAdFailed(String arg0) {
+            public void onAdFailed(String reason) {
                 Log.i("InterstitialAd", "onAdFailed");
                 interAd.loadAd();
             }
@@ -231,7 +230,7 @@ public class AndroidLauncher extends AndroidApplication implements Communicator 
                 interAd.loadAd();
             }
             @Override
-            public void onAdClick(InterstitialAd arg0) {
+            public void onAdClick(InterstitialAd ad) {
                 Log.i("InterstitialAd", "onAdClick");
             }
         });

@@ -4,5 +4,5 @@ public interface SpineListener{
 	/**
 	 * Receives the name of an animation event.
 	 */
-	public void onEvent(String e);
+	public void onEvent(String name);
 }

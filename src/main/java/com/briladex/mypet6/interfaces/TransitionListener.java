@@ -2,7 +2,7 @@ package com.briladex.mypet6.interfaces;
 
 public interface TransitionListener{
 	/**
-	 * Called when a transition ends, with its index.
+	 * Called when a transition ends, with its event code.
 	 */
-	void transitionDone(int index);
+	void transitionDone(int event);
 }
