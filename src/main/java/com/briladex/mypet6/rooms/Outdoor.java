@@ -29,6 +29,7 @@ import com.briladex.mypet6.utils.Coin;
 import com.briladex.mypet6.utils.ObjectShaker;
 import com.briladex.mypet6.utils.Tools;
 import com.briladex.mypet6.utils.Tweenable;
+import com.briladex.mypet6.utils.multiplayer.Multi;
 import com.briladex.mypet6.utils.multiplayer.OutdoorEncoding;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class Outdoor extends RoomHandler{
 		public void sendInitialValues() {
 			// Message 20 layout is ID, ball ID, x, y, velX, velY. Every value is truncated to int,
 			// so the friend's copy starts within one unit of this one.
-			sendEncodedMessage(new int[]{20, ID, (int)ballBounds.x, (int)ballBounds.y, (int)velX, (int)velY});
+			sendEncodedMessage(new int[]{Multi.BALL_INITIAL, ID, (int)ballBounds.x, (int)ballBounds.y, (int)velX, (int)velY});
 		}
 
 		void debug() {
@@ -210,7 +211,7 @@ public class Outdoor extends RoomHandler{
 				basketScore++;
 				// Message 30 carries the running total, not an increment. The friend stores it
 				// directly as friendBasketScore.
-				sendMessageToFriend(new int[]{30, basketScore});
+				sendMessageToFriend(new int[]{Multi.BASKET_SCORE, basketScore});
 
 				g.playSound(a.coinS, 0.5f);
 				g.playSound(a.basketball_netS, 1);
@@ -236,9 +237,9 @@ public class Outdoor extends RoomHandler{
 
 			if (touchingBounds && !ballShot && ourBall) {
 
-				// below is true when the ball centre is above the middle of the player box. That
+				// ballAbove is true when the ball centre is above the middle of the player box. That
 				// case gets the full kickY, and the other case gets 70%.
-				boolean below = ballBounds.y > bounds.y + bounds.height / 2f;
+				boolean ballAbove = ballBounds.y > bounds.y + bounds.height / 2f;
 				boolean leftSide = ballBounds.x < bounds.x + bounds.width / 2f;
 
 				// Horizontal kick = base × offset ratio × speed factor. The base is 300-350. The
@@ -260,7 +261,7 @@ public class Outdoor extends RoomHandler{
 
 				ableToScore = true;
 
-				if(below) {
+				if(ballAbove) {
 					// The ball is always pushed away from the player's centre line.
 					velX = leftSide ? -kickX : kickX;
 					velY = kickY;
@@ -273,7 +274,7 @@ public class Outdoor extends RoomHandler{
 
 				// Message 21 layout is ball ID, player x, player y, ball x, ball y, velX, velY.
 				// The player position lets the friend re-sync the clone at the moment of the kick.
-				sendMessageToFriend(new int[]{21, ID, (int)bounds.x, (int)bounds.y, (int)ballBounds.x, (int)ballBounds.y, (int)velX, (int)velY});
+				sendMessageToFriend(new int[]{Multi.BALL, ID, (int)bounds.x, (int)bounds.y, (int)ballBounds.x, (int)ballBounds.y, (int)velX, (int)velY});
 
 				if(playSoundCD < 0) { // We do this to prevent playing a lot of sounds at once.
 				g.playSound(a.basketS[MathUtils.random(2)], 1);
@@ -391,8 +392,7 @@ public class Outdoor extends RoomHandler{
 			playerDeltaY = Math.abs(chickenClone.spine.getY() - prevSkelY);
 
 			if (lastMovedT < 1) {
-				float distance = (float)Math.sqrt(playerDeltaX * playerDeltaX + playerDeltaY * playerDeltaY) * 3.2f;
-				chickenClone.moveEyes(angleSkel, distance );
+				chickenClone.moveEyes(angleSkel, (float)Math.sqrt(playerDeltaX * playerDeltaX + playerDeltaY * playerDeltaY) * 3.2f);
 			}
 
 			else {
@@ -696,9 +696,9 @@ public class Outdoor extends RoomHandler{
 	float basketGoalX = -677, basketGoalY = 392;
 
 
-	float clonePrevSecX;
+	float clonePrevSampleX;
 
-	float cloneSecAcc;
+	float cloneSampleT;
 
 	/** Velocity of the friend's skateboard. */
 	float cloneSkateVel;
@@ -753,19 +753,19 @@ public class Outdoor extends RoomHandler{
 					leftPointer = pointer;
 					// Messages 10 and 11 start the clone moving left or right. Message 12 stops it
 					// at the sent position.
-					sendMessageToFriend(new int[]{ 10 });
+					sendMessageToFriend(new int[]{ Multi.START_LEFT });
 				}
 
 				if (rightCirc.contains(x, y)) {
 					rightPointer = pointer;
-					sendMessageToFriend(new int[]{ 11 });
+					sendMessageToFriend(new int[]{ Multi.START_RIGHT });
 				}
 
 				if (upCirc.contains(x, y)) {
 					upPointer = pointer;
 
 					if (onLadder) {
-						sendMessageToFriend(new int[]{ 31 });
+						sendMessageToFriend(new int[]{ Multi.START_UP });
 					}
 				}
 
@@ -773,7 +773,7 @@ public class Outdoor extends RoomHandler{
 					downPointer = pointer;
 
 					if (onLadder) {
-						sendMessageToFriend(new int[]{ 32 });
+						sendMessageToFriend(new int[]{ Multi.START_DOWN });
 					}
 				}
 			}
@@ -794,8 +794,8 @@ public class Outdoor extends RoomHandler{
 				if (leftCirc.contains(x, y)) {
 					leftPointer = pointer;
 					rightPointer = -1;
-					sendMessageToFriend(new int[]{ 12, (int)bounds.x, (int)bounds.y });
-					sendMessageToFriend(new int[]{ 10 });
+					sendMessageToFriend(new int[]{ Multi.STOP, (int)bounds.x, (int)bounds.y });
+					sendMessageToFriend(new int[]{ Multi.START_LEFT });
 				}
 			}
 
@@ -804,8 +804,8 @@ public class Outdoor extends RoomHandler{
 				if (rightCirc.contains(x, y)) {
 					rightPointer = pointer;
 					leftPointer = -1;
-					sendMessageToFriend(new int[]{ 12, (int)bounds.x, (int)bounds.y });
-					sendMessageToFriend(new int[]{ 11 });
+					sendMessageToFriend(new int[]{ Multi.STOP, (int)bounds.x, (int)bounds.y });
+					sendMessageToFriend(new int[]{ Multi.START_RIGHT });
 				}
 			}
 
@@ -818,11 +818,11 @@ public class Outdoor extends RoomHandler{
 					// Vertical messages go out only on the ladder. Off it, up means jump, which
 					// sends its own message 14.
 					if (onLadder) {
-						sendMessageToFriend(new int[]{ 34, (int)bounds.x, (int)bounds.y });
+						sendMessageToFriend(new int[]{ Multi.STOP_VERTICALLY, (int)bounds.x, (int)bounds.y });
 					}
 
 					if (onLadder) {
-						sendMessageToFriend(new int[]{ 32 });
+						sendMessageToFriend(new int[]{ Multi.START_DOWN });
 					}
 				}
 
@@ -835,11 +835,11 @@ public class Outdoor extends RoomHandler{
 					downPointer = -1;
 
 					if (onLadder) {
-						sendMessageToFriend(new int[]{ 34, (int)bounds.x, (int)bounds.y });
+						sendMessageToFriend(new int[]{ Multi.STOP_VERTICALLY, (int)bounds.x, (int)bounds.y });
 					}
 
 					if (onLadder) {
-						sendMessageToFriend(new int[]{ 31 });
+						sendMessageToFriend(new int[]{ Multi.START_UP });
 					}
 				}
 			}
@@ -853,19 +853,19 @@ public class Outdoor extends RoomHandler{
 			// Each release sends the final position so the clone snaps to it.
 			if (leftPointer == pointer) {
 				leftPointer = -1;
-				sendMessageToFriend(new int[]{ 12, (int)bounds.x, (int)bounds.y });
+				sendMessageToFriend(new int[]{ Multi.STOP, (int)bounds.x, (int)bounds.y });
 			}
 
 			if (rightPointer == pointer) {
 				rightPointer = -1;
-				sendMessageToFriend(new int[]{ 12, (int)bounds.x, (int)bounds.y });
+				sendMessageToFriend(new int[]{ Multi.STOP, (int)bounds.x, (int)bounds.y });
 			}
 
 			if (upPointer == pointer) {
 				upPointer = -1;
 
 				if (onLadder) {
-					sendMessageToFriend(new int[]{ 34, (int)bounds.x, (int)bounds.y });
+					sendMessageToFriend(new int[]{ Multi.STOP_VERTICALLY, (int)bounds.x, (int)bounds.y });
 				}
 			}
 
@@ -873,7 +873,7 @@ public class Outdoor extends RoomHandler{
 				downPointer = -1;
 
 				if (onLadder) {
-					sendMessageToFriend(new int[]{ 34, (int)bounds.x, (int)bounds.y });
+					sendMessageToFriend(new int[]{ Multi.STOP_VERTICALLY, (int)bounds.x, (int)bounds.y });
 				}
 			}
 
@@ -939,7 +939,7 @@ public class Outdoor extends RoomHandler{
 	float flingVel, menuPos, playerDeltaX, playerDeltaY, prevSkelX, prevSkelY;
 
 	/** The angle of the slide. */
-	float slideAngle = 57.295776f * MathUtils.atan2(-208, -397) + 360;
+	float slideAngle = MathUtils.radiansToDegrees * MathUtils.atan2(-208, -397) + 360;
 
 	/** Player is sliding down the slide. */
 	boolean sliding;
@@ -961,8 +961,8 @@ public class Outdoor extends RoomHandler{
 
 	/** The score of your friend. */
 	int friendBasketScore;
-	float cloneSecDeltaX;
-	float prevSecX, secAcc, secDeltaX;
+	float cloneSampledDeltaX;
+	float prevSampleX, sampleT, sampledDeltaX;
 	float skateVel;
 	float connectDeg, magDeg, pvpArrowDeg;
 	Chicken meep;
@@ -1006,7 +1006,7 @@ public class Outdoor extends RoomHandler{
 		downCirc.set(upCirc.x - 150, 50, 70);
 		camHandler = new CamHandler(cam, true);
 		// Matches MIN_LIM and MAX_LIM, so the camera never shows past the walls.
-		camHandler.setScreenLimits(-1200, 1680, 0, 800);
+		camHandler.setScreenLimits(MIN_LIM, MAX_LIM, 0, 800);
 
 		// Fills roof, wall and decRight before load() builds textures from them.
 		loadData();
@@ -1044,7 +1044,7 @@ public class Outdoor extends RoomHandler{
 			// The roof is centred on the wall and sunk 30% of its own height. For roof 0 on wall 0
 			// that puts y at 240 + 230 - 28.2 = 441.8.
 			b.draw(roofR, -260 + a.w(wallR) / 2f - a.w(roofR) / 2f,
-					240 + Outdoor.WALL_HEIGHT[wall] - Outdoor.ROOF_HEIGHT[roof] * 0.3F);
+					240 + WALL_HEIGHT[wall] - ROOF_HEIGHT[roof] * 0.3F);
 			b.draw(a.windowR[window], 68 - a.w(a.windowR[window]) / 2f, 360 - a.h(a.windowR[window]) / 2f);
 			b.draw(a.doorR[door], -180, 240);
 			b.draw(a.outdoorDecSmallR[decLeft], -420 - a.w(a.outdoorDecSmallR[decLeft]) / 2f, 260);
@@ -1111,12 +1111,12 @@ public class Outdoor extends RoomHandler{
 			b.draw(a.basketNetR, basketGoalX - 2 + hoopShaker.x, basketGoalY - 44 + hoopShaker.y);
 			b.draw(a.basketHoopR, basketGoalX - 9 + hoopShaker.x, basketGoalY - 6 + hoopShaker.y);
 
-			float x = bounds.x + bounds.width / 2;
+			float petCenterX = bounds.x + bounds.width / 2;
 
 			if (chatBubbleT > 0) {
 				b.setColor(1, 1, 1, MathUtils.clamp(chatBubbleT, 0, 1));
-				m.drawTexture(chatBubbleR, x + 60, bounds.y + 90);
-				m.drawTexture(subjectR[chatSubject], x + 60, bounds.y + 98);
+				m.drawTexture(chatBubbleR, petCenterX + 60, bounds.y + 90);
+				m.drawTexture(subjectR[chatSubject], petCenterX + 60, bounds.y + 98);
 				b.setColor(Color.WHITE);
 			}
 
@@ -1174,17 +1174,17 @@ public class Outdoor extends RoomHandler{
 			}
 
 			// The move buttons drop by up to 100 as moveTween leaves 100.
-			float off = moveTween.getX() - 100;
+			float moveBarY = moveTween.getX() - 100;
 
 		
 			b.setColor(1, 1, 1, buttonAlpha[B_LEFT]);
-			m.drawTexture(a.moveLeftR, leftCirc.x, leftCirc.y + off);
+			m.drawTexture(a.moveLeftR, leftCirc.x, leftCirc.y + moveBarY);
 			b.setColor(1, 1, 1, buttonAlpha[B_RIGHT]);
-			m.drawTexture(a.moveRightR, rightCirc.x, rightCirc.y + off);
+			m.drawTexture(a.moveRightR, rightCirc.x, rightCirc.y + moveBarY);
 			b.setColor(1, 1, 1, buttonAlpha[B_UP]);
-			m.drawTexture(a.moveUpR, upCirc.x, upCirc.y + off);
+			m.drawTexture(a.moveUpR, upCirc.x, upCirc.y + moveBarY);
 			b.setColor(1, 1, 1, buttonAlpha[B_DOWN]);
-			m.drawTexture(a.moveDownR, downCirc.x, downCirc.y + off);
+			m.drawTexture(a.moveDownR, downCirc.x, downCirc.y + moveBarY);
 			b.setColor(Color.WHITE);
 
 			if (showInvite) {
@@ -1222,25 +1222,25 @@ public class Outdoor extends RoomHandler{
 	public void messageFromPvP(int[] values) {
 
 		// values[0] is the message type. The remaining fields depend on it.
-		int ID = values[0];
+		int type = values[0];
 
 		// Type 4 is the friend's request for full state. These replies use sendEncodedMessage
 		// directly, so they go out even while multiplayer is false.
-		if (ID == 4) {
-			sendEncodedMessage(new int[]{ 5, (int)bounds.x, (int)bounds.y });
-			sendEncodedMessage(new int[]{ 2, g.chicken.shirt, g.chicken.shirtColor, g.chicken.hat, g.chicken.hatColor,
+		if (type == Multi.CONNECTED) {
+			sendEncodedMessage(new int[]{ Multi.INITIAL_POSITION, (int)bounds.x, (int)bounds.y });
+			sendEncodedMessage(new int[]{ Multi.APPEARENCE, g.chicken.shirt, g.chicken.shirtColor, g.chicken.hat, g.chicken.hatColor,
 					g.chicken.glasses, g.chicken.glassesColor, g.chicken.beard, g.chicken.beardColor, g.chicken.skin,
 					g.chicken.pupils });
 
-			sendEncodedMessage(new int[]{ 8, g.chicken.mood });
-			sendEncodedMessage(new int[]{ 9, g.chicken.isDirtVisible(0), g.chicken.isDirtVisible(1),
+			sendEncodedMessage(new int[]{ Multi.MOOD, g.chicken.mood });
+			sendEncodedMessage(new int[]{ Multi.DIRT, g.chicken.isDirtVisible(0), g.chicken.isDirtVisible(1),
 					g.chicken.isDirtVisible(2)
 			});
 
-			sendEncodedMessage(new int[]{ 36, (int)skateRect.x, (int)skateVel });
+			sendEncodedMessage(new int[]{ Multi.SKATEBOARD_INITIAL, (int)skateRect.x, (int)skateVel });
 
 			if(onSkateboard) {
-				sendEncodedMessage(new int[]{ 35, (int)bounds.x, (int)bounds.y, (int)skateRect.x, (int)skateVel });
+				sendEncodedMessage(new int[]{ Multi.ON_SKATEBOARD, (int)bounds.x, (int)bounds.y, (int)skateRect.x, (int)skateVel });
 			}
 
 			g.playSound(a.roomConnectS, 1);
@@ -1250,7 +1250,7 @@ public class Outdoor extends RoomHandler{
 			String name = g.name.replaceAll("[^\\x00-\\x7F]", "");
 			int[] nameNum = new int[name.length() + 1];
 
-			nameNum[0] = 6;
+			nameNum[0] = Multi.NAME;
 
 			for(int i = 1; i < nameNum.length; i++) {
 				nameNum[i] = name.charAt(i - 1);
@@ -1266,22 +1266,22 @@ public class Outdoor extends RoomHandler{
 			}
 		}
 
-		else if (ID == 6) {
+		else if (type == Multi.NAME) {
 
-			String friendsName = "";
+			String name = "";
 
 			for(int i = 1; i < values.length; i ++) {
-				friendsName += (char)values[i];
+				name += (char)values[i];
 			}
 
-			this.friendsName = friendsName;
+			friendsName = name;
 		}
 
-		else if (ID == 9) {
+		else if (type == Multi.DIRT) {
 			friend.setDirt(values[1], values[2], values[3]);
 		}
 
-		else if (ID == 5) {
+		else if (type == Multi.INITIAL_POSITION) {
 			g.unlockAchievement("ACHIEVEMENT_ID_PLACEHOLDER");
 			multiplayerSearch = false;
 			// Type 5 starts the session and gives the friend's starting position.
@@ -1290,19 +1290,19 @@ public class Outdoor extends RoomHandler{
 			friend.setPosition(values[1], values[2]);
 		}
 
-		else if (ID == 10) {
+		else if (type == Multi.START_LEFT) {
 			friend.startMoving(false);
 		}
 
-		else if (ID == 11) {
+		else if (type == Multi.START_RIGHT) {
 			friend.startMoving(true);
 		}
 
-		else if (ID == 14) {
+		else if (type == Multi.JUMP) {
 			friend.jump();
 		}
 
-		else if(ID == 21) {
+		else if(type == Multi.BALL) {
 			friend.setPosition(values[2], values[3]);
 
 			for(Ball ball : balls) {
@@ -1312,7 +1312,7 @@ public class Outdoor extends RoomHandler{
 			}
 		}
 
-		else if(ID == 20) {
+		else if(type == Multi.BALL_INITIAL) {
 
 			for(Ball ball : balls) {
 				if(!ball.ourBall && ball.ID == values[1]) {
@@ -1321,64 +1321,64 @@ public class Outdoor extends RoomHandler{
 			}
 		}
 
-		else if (ID == 2) {
+		else if (type == Multi.APPEARENCE) {
 			friend.setAppearence(values[1], values[2], values[3], values[4], values[5], values[6], values[7],
 					values[8], values[9], values[10]);
 		}
 
-		else if (ID == 8) {
+		else if (type == Multi.MOOD) {
 			friend.setMood(values[1]);
 		}
 
-		else if (ID == 12) {
+		else if (type == Multi.STOP) {
 			friend.stopMoving(values[1], values[2]);
 		}
 
-		else if(ID == 13) {
+		else if(type == Multi.TRAMPOLINE) {
 			friend.trampoline(values[1], values[2], values[3]);
 		}
 
-		else if (ID == 3) {
+		else if (type == Multi.DISCONNECT) {
 			forceMovementBar();
 			multiplayerSearch = false;
 			multiplayer = false;
 		}
 
-		else if(ID == 35) {
+		else if(type == Multi.ON_SKATEBOARD) {
 			friend.onSkateboard(values[1], values[2], values[3], values[4]);
 		}
 
-		else if(ID == 36) {
+		else if(type == Multi.SKATEBOARD_INITIAL) {
 			cloneSkateRect.x = values[1];
 			cloneSkateVel = values[2];
 		}
 
-		else if(ID == 23) {
+		else if(type == Multi.CHAT) {
 			friend.displayChat(values[1]);
 		}
 
-		else if(ID == 33) {
+		else if(type == Multi.START_SLIDING) {
 			friend.startSliding(values[1], values[2]);
 		}
 
-		else if(ID == 31) {
+		else if(type == Multi.START_UP) {
 			friend.startMovingVertically(true);
 		}
 
-		else if(ID == 32) {
+		else if(type == Multi.START_DOWN) {
 			friend.startMovingVertically(false);
 		}
 
-		else if(ID == 34) {
+		else if(type == Multi.STOP_VERTICALLY) {
 			friend.stopMovingVertically(values[1], values[2]);
 		}
 
-		else if (ID == 7) {
+		else if (type == Multi.LEFT_ROOM) {
 			forceMovementBar();
 			inSession = false;
 		}
 
-		else if(ID == 30) {
+		else if(type == Multi.BASKET_SCORE) {
 			friendBasketScore = values[1];
 		}
 	}
@@ -1509,9 +1509,9 @@ public class Outdoor extends RoomHandler{
 				}
 
 				else if (shopCirc.contains(x, y)) {
-					g.shop.setLoadCustomCategory(4);
+					g.shop.setLoadCustomCategory(Shop.OUTDOOR);
 					g.roomToLoad = g.shop;
-					g.roomTransition.start(2);
+					g.roomTransition.start(Game.ROOM_TO_ROOM);
 				}
 
 				else if (pvp0Circ.contains(x, y)) {
@@ -1525,9 +1525,6 @@ public class Outdoor extends RoomHandler{
 				else if (pvp1Circ.contains(x, y) && !multiplayer && !multiplayerSearch) {
 					startedSearch();
 					m.pvp.challengeFriends();
-				}
-				
-				else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
 				}
 			}
 		}
@@ -1571,13 +1568,13 @@ public class Outdoor extends RoomHandler{
 	boolean chatAreaActive() {
 		// True only when chat is fully open (chatTween exactly 100) and the touch is below y 100,
 		// on the bar.
-		return y >= 100 || chatTween.getX() != 100 ? false : true;
+		return y < 100 && chatTween.getX() == 100;
 	}
 
 	void displayChatSubject(int subject) {
 		chatBubbleT = 3;
 		chatSubject = subject;
-		sendMessageToFriend(new int[]{ 23, subject });
+		sendMessageToFriend(new int[]{ Multi.CHAT, subject });
 	}
 
 	void forceMovementBar() {
@@ -1611,7 +1608,7 @@ public class Outdoor extends RoomHandler{
 			skateboardAllowed = true;
 			velocityY = 550;
 			timesJumped++;
-			sendMessageToFriend(new int[]{14});
+			sendMessageToFriend(new int[]{Multi.JUMP});
 		}
 	}
 
@@ -1720,10 +1717,9 @@ public class Outdoor extends RoomHandler{
 						int velY = MathUtils.random(500) + 500;
 						velocityY = velY;
 						meep.setAnimation("jump", Chicken.ANIMS_JUMP, false);
-						float range = 0.3f;
-						g.playSound(a.boingS[MathUtils.random(0, 3)], range);
+						g.playSound(a.boingS[MathUtils.random(0, 3)], 0.3f);
 						timesJumped = 2;
-						sendMessageToFriend(new int[]{ 13, (int)bounds.x, (int)bounds.y, velY });
+						sendMessageToFriend(new int[]{ Multi.TRAMPOLINE, (int)bounds.x, (int)bounds.y, velY });
 					}
 				}
 			}
@@ -1849,7 +1845,7 @@ public class Outdoor extends RoomHandler{
 	private void leave() {
 		showInvite = false;
 		Gdx.input.setInputProcessor(null);
-		g.roomTransition.start(1);
+		g.roomTransition.start(Game.ROOM_TO_GAME);
 	}
 
 	private void loadData() {
@@ -1909,7 +1905,7 @@ public class Outdoor extends RoomHandler{
 			g.playSound(a.slideS, 1);
 			bounds.y = 391;
 			meep.setAnimation("idle0", true);
-			sendMessageToFriend(new int[]{ 33, (int)bounds.x, (int)bounds.y });
+			sendMessageToFriend(new int[]{ Multi.START_SLIDING, (int)bounds.x, (int)bounds.y });
 		}
 	}
 
@@ -1945,13 +1941,13 @@ public class Outdoor extends RoomHandler{
 
 	private void updateCloneSkateboard() {
 
-		cloneSecAcc += delta;
+		cloneSampleT += delta;
 
-		if (cloneSecAcc > 0.3f) {
-			cloneSecAcc = 0;
+		if (cloneSampleT > 0.3f) {
+			cloneSampleT = 0;
 
-			cloneSecDeltaX = MathUtils.clamp(friend.chickenClone.spine.getX() - clonePrevSecX, -265, 265);
-			clonePrevSecX = friend.chickenClone.spine.getX();
+			cloneSampledDeltaX = MathUtils.clamp(friend.chickenClone.spine.getX() - clonePrevSampleX, -265, 265);
+			clonePrevSampleX = friend.chickenClone.spine.getX();
 		}
 
 		// Same board physics as updateSkateboard, applied to the friend's board.
@@ -1961,10 +1957,7 @@ public class Outdoor extends RoomHandler{
 		if (friend.onSkateboard) {
 			friend.cloneBounds.x += cloneSkateVel * delta;
 
-			if (Intersector.overlaps(friend.cloneBounds, cloneSkateRect)) {
-			}
-
-			else {
+			if (!Intersector.overlaps(friend.cloneBounds, cloneSkateRect)) {
 				friend.onSkateboard = false;
 				friend.onGround = false;
 				friend.velY = 0;
@@ -1987,15 +1980,15 @@ public class Outdoor extends RoomHandler{
 
 	private void updateSkateboard() {
 
-		secAcc += delta;
+		sampleT += delta;
 
 		// Samples skeleton movement every 0.3 s, clamped to ±265. It is used as a fallback speed
 		// when landing while barely moving.
-		if (secAcc > 0.3f) {
-			secAcc = 0;
+		if (sampleT > 0.3f) {
+			sampleT = 0;
 
-			secDeltaX = MathUtils.clamp(meep.spine.getX() - prevSecX, -265, 265);
-			prevSecX = meep.spine.getX();
+			sampledDeltaX = MathUtils.clamp(meep.spine.getX() - prevSampleX, -265, 265);
+			prevSampleX = meep.spine.getX();
 		}
 
 		// Decays 0.6% per frame.
@@ -2017,8 +2010,8 @@ public class Outdoor extends RoomHandler{
 
 						// A per-frame delta times 60 gives units per second. For example, 4.3
 						// gives 258.
-						skateVel = playerDeltaX > 1 || playerDeltaX < -1 ? playerDeltaX * 60 : secDeltaX;
-						sendMessageToFriend(new int[]{ 35, (int)bounds.x, (int)bounds.y, (int)skateRect.x, (int)skateVel });
+						skateVel = playerDeltaX > 1 || playerDeltaX < -1 ? playerDeltaX * 60 : sampledDeltaX;
+						sendMessageToFriend(new int[]{ Multi.ON_SKATEBOARD, (int)bounds.x, (int)bounds.y, (int)skateRect.x, (int)skateVel });
 
 						timesJumped = 0;
 
@@ -2035,10 +2028,7 @@ public class Outdoor extends RoomHandler{
 			bounds.x += skateVel * delta;
 
 			// Leaving the board's overlap makes the player fall from rest.
-			if (Intersector.overlaps(bounds, skateRect)) {
-			}
-
-			else {
+			if (!Intersector.overlaps(bounds, skateRect)) {
 				onSkateboard = false;
 				onGround = false;
 				skateboardAllowed = false;
