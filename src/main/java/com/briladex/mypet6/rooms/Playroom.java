@@ -31,6 +31,7 @@ import com.briladex.mypet6.misc.Colors;
 import com.briladex.mypet6.utils.Tools;
 import com.briladex.mypet6.utils.Tweenable;
 import com.briladex.mypet6.utils.shop.Colored;
+import com.briladex.mypet6.utils.multiplayer.Multi;
 import com.briladex.mypet6.utils.multiplayer.PlayroomEncoding;
 
 import java.util.ArrayList;
@@ -204,7 +205,7 @@ public class Playroom extends RoomHandler {
 				// Touch input is mapped to the 800x480 virtual screen with y flipped to point up.
 				// x uses integer division, so it truncates to whole units; for example, screenX
 				// 961 on a 1920-wide screen gives 400.
-				float xLand = (float) (screenX * 800 / Gdx.graphics.getWidth());
+				float xLand = screenX * 800 / Gdx.graphics.getWidth();
 				float yLand = (Gdx.graphics.getHeight() - screenY) * 480f
 						/ Gdx.graphics.getHeight();
 
@@ -217,11 +218,11 @@ public class Playroom extends RoomHandler {
 
 					if (leftCirc.contains(xLand, yLand)) {
 						leftPointer = pointer;
-						sendMessageToFriend(new int[] { 10 });
+						sendMessageToFriend(new int[] { Multi.START_LEFT });
 					}
 					if (rightCirc.contains(xLand, yLand)) {
 						rightPointer = pointer;
-						sendMessageToFriend(new int[] { 11 });
+						sendMessageToFriend(new int[] { Multi.START_RIGHT });
 					}
 					if (upCirc.contains(xLand, yLand)) {
 						upPointer = pointer;
@@ -235,9 +236,9 @@ public class Playroom extends RoomHandler {
 		@Override
 		public boolean touchDragged(int screenX, int screenY, int pointer) {
 			if (pointer < 5) {
-				float xLand = (float) (screenX * 800 / Gdx.graphics.getWidth());
-				float yLand = (float) ((Gdx.graphics.getHeight() - screenY)
-						* 480 / Gdx.graphics.getHeight());
+				float xLand = screenX * 800 / Gdx.graphics.getWidth();
+				float yLand = (Gdx.graphics.getHeight() - screenY)
+						* 480 / Gdx.graphics.getHeight();
 
 				// Sliding a finger from one arrow to the other changes direction. A stop message
 				// carrying the current position (12) goes first, so the friend's copy snaps into
@@ -246,17 +247,17 @@ public class Playroom extends RoomHandler {
 					if (leftCirc.contains(xLand, yLand)) {
 						leftPointer = pointer;
 						rightPointer = -1;
-						sendMessageToFriend(new int[] { 12,
+						sendMessageToFriend(new int[] { Multi.STOP,
 								(int) petBounds.x, (int) petBounds.y });
-						sendMessageToFriend(new int[] { 10 });
+						sendMessageToFriend(new int[] { Multi.START_LEFT });
 					}
 				} else if (pointer == leftPointer) {
 					if (rightCirc.contains(xLand, yLand)) {
 						rightPointer = pointer;
 						leftPointer = -1;
-						sendMessageToFriend(new int[] { 12,
+						sendMessageToFriend(new int[] { Multi.STOP,
 								(int) petBounds.x, (int) petBounds.y });
-						sendMessageToFriend(new int[] { 11 });
+						sendMessageToFriend(new int[] { Multi.START_RIGHT });
 					}
 				}
 			}
@@ -271,12 +272,12 @@ public class Playroom extends RoomHandler {
 
 				if (leftPointer == pointer) {
 					leftPointer = -1;
-					sendMessageToFriend(new int[] { 12, (int) petBounds.x,
+					sendMessageToFriend(new int[] { Multi.STOP, (int) petBounds.x,
 							(int) petBounds.y });
 				}
 				if (rightPointer == pointer) {
 					rightPointer = -1;
-					sendMessageToFriend(new int[] { 12, (int) petBounds.x,
+					sendMessageToFriend(new int[] { Multi.STOP, (int) petBounds.x,
 							(int) petBounds.y });
 				}
 				if (upPointer == pointer) {
@@ -308,14 +309,14 @@ public class Playroom extends RoomHandler {
 				menuPos += (deltaX / Tools.Sx);
 
 			return false;
-		};
+		}
 
 		public boolean fling(float velocityX, float velocityY, int button) {
 			if (chatAreaActive())
 				flingVel = (velocityX / 35f) / Tools.Sx;
 
 			return false;
-		};
+		}
 
 		public boolean tap(float x, float y, int count, int button) {
 			if (chatAreaActive()) {
@@ -330,7 +331,7 @@ public class Playroom extends RoomHandler {
 			}
 
 			return false;
-		};
+		}
 	};
 
 	GestureDetector gestureDetector;
@@ -372,10 +373,10 @@ public class Playroom extends RoomHandler {
 		cam.setToOrtho(false, 800, 480);
 		// Each ball ID exists twice: once as our ball and once as the friend's copy. The friend's
 		// copies are updated and drawn only in multiplayer.
-		balls.add(new Ball(this, 100, 300, 0, true));
-		balls.add(new Ball(this, -100, 300, 1, true));
-		balls.add(new Ball(this, 100, 300, 0, false));
-		balls.add(new Ball(this, -100, 300, 1, false));
+		balls.add(new Ball(100, 300, 0, true));
+		balls.add(new Ball(-100, 300, 1, true));
+		balls.add(new Ball(100, 300, 0, false));
+		balls.add(new Ball(-100, 300, 1, false));
 
 		debug = new ShapeRenderer();
 
@@ -516,9 +517,9 @@ public class Playroom extends RoomHandler {
 		}
 
 		// Draw p1 balls
-		for (Object o : balls) {
-			if (((Ball) o).ourBall || multiplayer)
-				((Ball) o).draw();
+		for (Ball o : balls) {
+			if (o.ourBall || multiplayer)
+				o.draw();
 		}
 
 		// Draw your rope behind Moy if hes coming from front
@@ -526,8 +527,8 @@ public class Playroom extends RoomHandler {
 			drawJumpingRope(1f, 0);
 
 		/* Pets */
-		for (Object o : pets)
-			((Pet) o).draw();
+		for (Pet o : pets)
+			o.draw();
 
 		// GUI
 		b.end();
@@ -574,13 +575,13 @@ public class Playroom extends RoomHandler {
 
 			// The chat bar slides from y -100 to 0, and the movement buttons slide down by 100 as
 			// the bar closes.
-			float yAdd = -100 + chatTween.getX();
-			b.draw(chatBarR, 0, yAdd);
+			float chatBarY = -100 + chatTween.getX();
+			b.draw(chatBarR, 0, chatBarY);
 			for (int i = 0; i < SUBJECTS; i++) {
 				m.drawTexture(chatBubbleR, i * 100 + 50
-						+ menuPos, 50 + yAdd);
+						+ menuPos, 50 + chatBarY);
 				m.drawTexture(subjectR[i], i * 100 + 50
-						+ menuPos, 58 + yAdd);
+						+ menuPos, 58 + chatBarY);
 			}
 		} else {
 			if (multiplayerSearch) {
@@ -601,13 +602,13 @@ public class Playroom extends RoomHandler {
 
 		/* GUI */
 		// Movement
-		float gotoY = moveTween.getX() - 100;
-		b.setColor(1, 1, 1, buttonAlpha[0]);
-		m.drawTexture(a.moveLeftR, leftCirc.x, leftCirc.y + gotoY);
-		b.setColor(1, 1, 1, buttonAlpha[1]);
-		m.drawTexture(a.moveRightR, rightCirc.x, rightCirc.y + gotoY);
-		b.setColor(1, 1, 1, buttonAlpha[2]);
-		m.drawTexture(a.moveUpR, upCirc.x, upCirc.y + gotoY);
+		float moveBarY = moveTween.getX() - 100;
+		b.setColor(1, 1, 1, buttonAlpha[B_LEFT]);
+		m.drawTexture(a.moveLeftR, leftCirc.x, leftCirc.y + moveBarY);
+		b.setColor(1, 1, 1, buttonAlpha[B_RIGHT]);
+		m.drawTexture(a.moveRightR, rightCirc.x, rightCirc.y + moveBarY);
+		b.setColor(1, 1, 1, buttonAlpha[B_UP]);
+		m.drawTexture(a.moveUpR, upCirc.x, upCirc.y + moveBarY);
 		b.setColor(Color.WHITE);
 
 		if (showInvite) {
@@ -636,8 +637,8 @@ public class Playroom extends RoomHandler {
 		debug.rect(trampolineRect.x, trampolineRect.y, trampolineRect.width,
 				trampolineRect.height);
 
-		for (Object o : balls)
-			((Ball) o).debug();
+		for (Ball o : balls)
+			o.debug();
 
 		debug.end();
 
@@ -660,15 +661,15 @@ public class Playroom extends RoomHandler {
 
 		pets.clear();
 		for (int i = 0; i < g.petEvolve.pets.size; i++)
-			pets.add(new Pet(this, g.petEvolve.pets.get(i).level));
+			pets.add(new Pet(g.petEvolve.pets.get(i).level));
 
 		// Sort pets back to front
 		sorter.sort(pets, new Comparator<Pet>() {
-			public int compare(Pet a, Pet b) {
+			public int compare(Pet p1, Pet p2) {
 				// Higher posY is drawn first. The int cast makes differences under 1 compare as
 				// equal.
-				return (int) (b.posY - a.posY);
-			};
+				return (int) (p2.posY - p1.posY);
+			}
 		});
 
 		onGround = false;
@@ -689,15 +690,15 @@ public class Playroom extends RoomHandler {
 
 	public void messageFromPvP(int[] message) {
 
-		int task = message[0];
-		// Task 4 makes this side send its whole state: position and session start (5), appearance
-		// (2), mood (8), dirt (9), name (6), and the starting values of our own balls (20).
-		if (task == 4) {
-			sendEncodedMessage(new int[] { 5, (int) petBounds.x,
+		int type = message[0];
+		// CONNECTED (4) makes this side send its whole state: position and session start (5),
+		// appearance (2), mood (8), dirt (9), name (6), and the starting values of our own balls (20).
+		if (type == Multi.CONNECTED) {
+			sendEncodedMessage(new int[] { Multi.INITIAL_POSITION, (int) petBounds.x,
 					(int) petBounds.y });
 
 			sendEncodedMessage(new int[] {
-					2,
+					Multi.APPEARENCE,
 					g.chicken.shirt,
 					g.chicken.shirtColor,
 					g.chicken.hat,
@@ -710,8 +711,8 @@ public class Playroom extends RoomHandler {
 					g.chicken.pupils
 					});
 
-			sendEncodedMessage(new int[] { 8, g.chicken.mood });
-			sendEncodedMessage(new int[] { 9,
+			sendEncodedMessage(new int[] { Multi.MOOD, g.chicken.mood });
+			sendEncodedMessage(new int[] { Multi.DIRT,
 					g.chicken.isDirtVisible(0),
 					g.chicken.isDirtVisible(1),
 					g.chicken.isDirtVisible(2) });
@@ -719,21 +720,21 @@ public class Playroom extends RoomHandler {
 			g.playSound(a.roomConnectS, 1);
 
 			// Non-ASCII characters are stripped. Each remaining char is sent as one int after the
-			// task code, and task 6 rebuilds the name the same way.
+			// type code, and NAME (6) rebuilds the name the same way.
 			String name = g.name.replaceAll("[^\\x00-\\x7F]", "");
 			int[] nameMsg = new int[1 + name.length()];
-			nameMsg[0] = 6;
+			nameMsg[0] = Multi.NAME;
 			for (int i = 1; i < nameMsg.length; i++)
 				nameMsg[i] = name.charAt(i - 1);
 
 			sendEncodedMessage(nameMsg);
 			friendSkipScore = 0;
 
-			for (Object o : balls) {
-				if (((Ball) o).ourBall)
-					((Ball) o).sendInitialValues();
+			for (Ball o : balls) {
+				if (o.ourBall)
+					o.sendInitialValues();
 			}
-		} else if (task == 6) {
+		} else if (type == Multi.NAME) {
 			String name = "";
 
 			for (int i = 1; i < message.length; i++) {
@@ -741,9 +742,9 @@ public class Playroom extends RoomHandler {
 			}
 
 			friendsName = name;
-		} else if (task == 9) {
+		} else if (type == Multi.DIRT) {
 			friend.setDirt(message[1], message[2], message[3]);
-		} else if (task == 5) {
+		} else if (type == Multi.INITIAL_POSITION) {
 			multiplayerSearch = false;
 			inSession = true;
 			multiplayer = true;
@@ -756,54 +757,54 @@ public class Playroom extends RoomHandler {
 
 			// set position
 			friend.setPosition(message[1], message[2]);
-		} else if (task == 10) {
+		} else if (type == Multi.START_LEFT) {
 			// 10 starts the friend moving left and 11 starts it moving right, matching the codes
 			// sent from touchDown.
 			friend.startMoving(false);
-		} else if (task == 11) {
+		} else if (type == Multi.START_RIGHT) {
 			friend.startMoving(true);
-		} else if (task == 14) {
+		} else if (type == Multi.JUMP) {
 			friend.jump();
-		} else if (task == 21) {
+		} else if (type == Multi.BALL) {
 			friend.setPosition(message[2], message[3]);
 
-			for (Object o : balls) {
+			for (Ball o : balls) {
 				// The friend's balls are matched by ID, and only among balls that are not ours.
 				// Each ID therefore needs one copy with ourBall false.
-				if (!((Ball) o).ourBall && ((Ball) o).ID == message[1]) {
-					((Ball) o).friendKickBall(message[4], message[5],
+				if (!o.ourBall && o.ID == message[1]) {
+					o.friendKickBall(message[4], message[5],
 							message[6], message[7], true);
 				}
 			}
-		} else if (task == 20) {
-			for (Object o : balls) {
-				if (!((Ball) o).ourBall && ((Ball) o).ID == message[1]) {
-					((Ball) o).friendKickBall(message[2], message[3],
+		} else if (type == Multi.BALL_INITIAL) {
+			for (Ball o : balls) {
+				if (!o.ourBall && o.ID == message[1]) {
+					o.friendKickBall(message[2], message[3],
 							message[4], message[5], false);
 				}
 			}
-		} else if (task == 2) {
+		} else if (type == Multi.APPEARENCE) {
 			friend.setAppearence(message[1], message[2], message[3],
 					message[4], message[5], message[6], message[7],
 					message[8], message[9], message[10]);
-		} else if (task == 8) {
+		} else if (type == Multi.MOOD) {
 			friend.setMood(message[1]);
-		} else if (task == 12) {
+		} else if (type == Multi.STOP) {
 			friend.stopMoving(message[1], message[2]);
-		} else if (task == 13) {
+		} else if (type == Multi.TRAMPOLINE) {
 			friend.trampoline(message[1], message[2], message[3]);
-		} else if (task == 3) {
+		} else if (type == Multi.DISCONNECT) {
 			forceMovementBar();
 
 			multiplayerSearch = false;
 			multiplayer = false;
-		} else if (task == 23) {
+		} else if (type == Multi.CHAT) {
 			friend.displayChat(message[1]);
-		} else if (task == 7) {
+		} else if (type == Multi.LEFT_ROOM) {
 			forceMovementBar();
 
 			inSession = false;
-		} else if (task == 22) {
+		} else if (type == Multi.SKIP_SCORE) {
 			int score = message[1];
 			friendSkipScore = score;
 
@@ -865,8 +866,8 @@ public class Playroom extends RoomHandler {
 		y = g.m.yLand;
 
 		// UPDATE PET_BRAIN
-		for (Object o : pets)
-			((Pet) o).update();
+		for (Pet o : pets)
+			o.update();
 
 		/* Update */
 		updateSwipe();
@@ -890,9 +891,9 @@ public class Playroom extends RoomHandler {
 			updateFriendJumpingRope();
 
 		// Update balls
-		for (Object o : balls) {
-			if (((Ball) o).ourBall || multiplayer)
-				((Ball) o).update();
+		for (Ball o : balls) {
+			if (o.ourBall || multiplayer)
+				o.update();
 		}
 
 		// Friend
@@ -927,9 +928,9 @@ public class Playroom extends RoomHandler {
 				if (exitCirc.contains(x, y)) {
 					leave();
 				} else if (shopCirc.contains(x, y)) {
-					g.shop.setLoadCustomCategory(6);
+					g.shop.setLoadCustomCategory(Shop.PLAYROOM);
 					g.roomToLoad = g.shop;
-					g.roomTransition.start(2);
+					g.roomTransition.start(Game.ROOM_TO_ROOM);
 				} else if (pvp0Circ.contains(x, y)) {
 					if (multiplayer || multiplayerSearch) m.pvp.disconnect();
 					else {
@@ -939,8 +940,6 @@ public class Playroom extends RoomHandler {
 				} else if (pvp1Circ.contains(x, y) && !multiplayer && !multiplayerSearch) {
 					startedSearch();
 					m.pvp.challengeFriends();
-				} else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
-
 				}
 			}
 		}
@@ -951,11 +950,11 @@ public class Playroom extends RoomHandler {
 			if (buttonAlpha[i] < buttonTarAlpha[i]) {
 				// Alpha moves 1.5 per second, twice as fast for the up button. It is clamped so it
 				// never overshoots the target and flickers.
-				buttonAlpha[i] += delta * 1.5f * (i == 2 ? 2f : 1f);
+				buttonAlpha[i] += delta * 1.5f * (i == B_UP ? 2f : 1f);
 				if (buttonAlpha[i] > buttonTarAlpha[i])
 					buttonAlpha[i] = buttonTarAlpha[i];
 			} else if (buttonAlpha[i] > buttonTarAlpha[i]) {
-				buttonAlpha[i] -= delta * 1.5f * (i == 2 ? 2f : 1f);
+				buttonAlpha[i] -= delta * 1.5f * (i == B_UP ? 2f : 1f);
 				if (buttonAlpha[i] < buttonTarAlpha[i])
 					buttonAlpha[i] = buttonTarAlpha[i];
 			}
@@ -968,11 +967,11 @@ public class Playroom extends RoomHandler {
 		return y < 100 && chatTween.getX() == 100;
 	}
 
-	void displayChatSubject(int local) {
+	void displayChatSubject(int subject) {
 		chatBubbleT = 3f;
-		chatSubject = local;
+		chatSubject = subject;
 
-		sendMessageToFriend(new int[] { 23, local });
+		sendMessageToFriend(new int[] { Multi.CHAT, subject });
 	}
 
 	void forceMovementBar() {
@@ -981,9 +980,9 @@ public class Playroom extends RoomHandler {
 		if (moveTween.getX() != 100) {
 			Gdx.input.setInputProcessor(inputAdapter);
 
-			Tween.to(chatTween, 0, 0.3f).target(0)
+			Tween.to(chatTween, 0, TWEEN_DURATION).target(0)
 					.ease(TweenEquations.easeInQuint).start(m.tweenManager);
-			Tween.to(moveTween, 0, 0.3f).target(100).delay(0.3f)
+			Tween.to(moveTween, 0, TWEEN_DURATION).target(100).delay(TWEEN_DURATION)
 					.ease(TweenEquations.easeOutQuint).start(m.tweenManager);
 		}
 	}
@@ -1004,7 +1003,7 @@ public class Playroom extends RoomHandler {
 			velocityY = 550;
 			timesJumped++;
 
-			sendMessageToFriend(new int[] { 14 });
+			sendMessageToFriend(new int[] { Multi.JUMP });
 		}
 	}
 
@@ -1087,7 +1086,7 @@ public class Playroom extends RoomHandler {
 			g.playSound(a.boingS[MathUtils.random(0, 3)], 0.3f);
 
 			timesJumped = 2;
-			sendMessageToFriend(new int[] { 13, (int) petBounds.x,
+			sendMessageToFriend(new int[] { Multi.TRAMPOLINE, (int) petBounds.x,
 					(int) petBounds.y, (int) velocityY });
 		}
 
@@ -1175,22 +1174,16 @@ public class Playroom extends RoomHandler {
 		// The rope stops in its 175 to 180 degree window unless the pet is inside the skipping
 		// zone (x between -264 and 169) and at least 30 units above the ground (y 200 or more). A
 		// pet on the ground or outside the zone holds the rope there.
-		if ((ropeDeg[0] > 175 && ropeDeg[0] < 180)
-				&& ((petBounds.x > -264 && petBounds.x < 169 && petBounds.y < 200) || petBounds.x <= -264 || petBounds.x >= 169)) {
-			return true;
-		}
-
-		return false;
+		return (ropeDeg[0] > 175 && ropeDeg[0] < 180)
+				&& ((petBounds.x > -264 && petBounds.x < 169 && petBounds.y < 200) || petBounds.x <= -264 || petBounds.x >= 169);
 	}
 
 	void setLowButtonAlpha(float alpha) {
 		for (int i = 0; i < 3; i++) {
 			// A nonzero alpha leaves the up button alone, because jump() and updateJump manage
 			// that one. Passing 0 dims all three.
-			if (alpha != 0) {
-				if (i == 2)
-					continue;
-			}
+			if (alpha != 0 && i == B_UP)
+				continue;
 
 			buttonTarAlpha[i] = alpha;
 		}
@@ -1232,7 +1225,7 @@ public class Playroom extends RoomHandler {
 				if (petBounds.x > -264 && petBounds.x < 169) {
 					skipScore++;
 
-					sendMessageToFriend(new int[] { 22, skipScore });
+					sendMessageToFriend(new int[] { Multi.SKIP_SCORE, skipScore });
 				}
 			}
 		} else {
@@ -1240,7 +1233,7 @@ public class Playroom extends RoomHandler {
 			// positive score, so it does not repeat every frame while the rope waits.
 			if (skipScore > 0) {
 				skipScore = 0;
-				sendMessageToFriend(new int[] { 22, 0 });
+				sendMessageToFriend(new int[] { Multi.SKIP_SCORE, 0 });
 			}
 		}
 
@@ -1297,8 +1290,8 @@ public class Playroom extends RoomHandler {
 	}
 
 	/* Private */
-	private void drawJumpingRope(float f, int i) {
-		b.setColor(1, 1, 1, f);
+	private void drawJumpingRope(float alpha, int i) {
+		b.setColor(1, 1, 1, alpha);
 		b.draw(jumpRopeR, -150, ropeY[i], a.w(jumpRopeR) / 2,
 				a.h(jumpRopeR) / 2, a.w(jumpRopeR),
 				a.h(jumpRopeR), 1, ropeScale[i], 0);
@@ -1315,8 +1308,8 @@ public class Playroom extends RoomHandler {
 		b.setColor(1, 1, 1, 1);
 	}
 
-	private void drawJumpingRopeShadow(float f, int i) {
-		b.setColor(0, 0, 0, .2f * (f));
+	private void drawJumpingRopeShadow(float alpha, int i) {
+		b.setColor(0, 0, 0, .2f * (alpha));
 		// The shadow's height shrinks as the rope rises. At ropeY 175 the factor is 0.3 + 1 * 0.4
 		// = 0.7, and at ropeY 315 it is 0.3 + 0 * 0.4 = 0.3.
 		b.draw(jumpRopeR, -150, MathUtils.cosDeg(ropeDeg[i] + 90) * 90
@@ -1342,7 +1335,7 @@ public class Playroom extends RoomHandler {
 	private void leave() {
 		showInvite = false;
 		Gdx.input.setInputProcessor(null);
-		g.roomTransition.start(1);
+		g.roomTransition.start(Game.ROOM_TO_GAME);
 	}
 
 	private void loadData() {
@@ -1370,15 +1363,15 @@ public class Playroom extends RoomHandler {
 		// gesture detector while the chat bar is open, and to the button adapter otherwise.
 		if (moveTween.getX() == 100) {
 			Gdx.input.setInputProcessor(gestureDetector);
-			Tween.to(moveTween, 0, 0.3f).target(0)
+			Tween.to(moveTween, 0, TWEEN_DURATION).target(0)
 					.ease(TweenEquations.easeInQuint).start(m.tweenManager);
-			Tween.to(chatTween, 0, 0.3f).target(100).delay(0.3f)
+			Tween.to(chatTween, 0, TWEEN_DURATION).target(100).delay(TWEEN_DURATION)
 					.ease(TweenEquations.easeOutQuint).start(m.tweenManager);
 		} else if (chatTween.getX() == 100) {
 			Gdx.input.setInputProcessor(inputAdapter);
-			Tween.to(chatTween, 0, 0.3f).target(0)
+			Tween.to(chatTween, 0, TWEEN_DURATION).target(0)
 					.ease(TweenEquations.easeInQuint).start(m.tweenManager);
-			Tween.to(moveTween, 0, 0.3f).target(100).delay(0.3f)
+			Tween.to(moveTween, 0, TWEEN_DURATION).target(100).delay(TWEEN_DURATION)
 					.ease(TweenEquations.easeOutQuint).start(m.tweenManager);
 		}
 	}
@@ -1396,16 +1389,16 @@ public class Playroom extends RoomHandler {
 		float velX;
 		float velY;
 
-		Ball(Playroom p, float x, float y, int _ID, boolean ourBall) {
+		Ball(float x, float y, int ID, boolean ourBall) {
 			ballBounds = new Circle();
 			ballBounds.set(x, y, 21);
 
-			this.ID = _ID;
+			this.ID = ID;
 			this.ourBall = ourBall;
 		}
 
 		public void sendInitialValues() {
-			sendEncodedMessage(new int[] { 20, ID, (int) ballBounds.x,
+			sendEncodedMessage(new int[] { Multi.BALL_INITIAL, ID, (int) ballBounds.x,
 					(int) ballBounds.y, (int) velX, (int) velY });
 		}
 
@@ -1479,29 +1472,21 @@ public class Playroom extends RoomHandler {
 					velY = 0;
 			}
 
-			boolean b = Intersector.overlaps(ballBounds, petBounds);
+			boolean touchingBounds = Intersector.overlaps(ballBounds, petBounds);
 			// Only our own balls are kicked, and not again while the kick cooldown runs.
-			if (b && !ballShot && ourBall) {
+			if (touchingBounds && !ballShot && ourBall) {
 				boolean highBall = ballBounds.y > petBounds.y + petBounds.height / 2;
 				boolean onLeft = ballBounds.x < petBounds.x + petBounds.width / 2;
 
-				float x = 0;
-				if (onLeft) {
-					// The horizontal kick grows with the ball's offset from the pet's centre and
-					// with the pet's speed. For example, a ball 30 off centre of the 60-wide pet,
-					// kicked while standing: 500 * 0.5 * 0.3 = 75.
-					x = (MathUtils.random(200) + 400)
-							* (Math.abs(ballBounds.x - (petBounds.x + petBounds.width / 2)) / petBounds.width)
-							* Math.max(0.3f, playerDeltaX / 4.4f);
-				} else {
-					x = (MathUtils.random(200) + 400)
-							* (Math.abs(ballBounds.x
-									- (petBounds.x + petBounds.width / 2)) / petBounds.width)
-							* Math.max(0.3f, playerDeltaX / 4.4f);
-				}
+				// The horizontal kick grows with the ball's offset from the pet's centre and
+				// with the pet's speed. For example, a ball 30 off centre of the 60-wide pet,
+				// kicked while standing: 500 * 0.5 * 0.3 = 75.
+				float kickX = (MathUtils.random(200) + 400)
+						* (Math.abs(ballBounds.x - (petBounds.x + petBounds.width / 2)) / petBounds.width)
+						* Math.max(0.3f, playerDeltaX / 4.4f);
 				// A moving pet kicks at least 80% of 500 to 700 upward. A standing pet kicks at
 				// least 50%.
-				float y = (MathUtils.random(200) + 500) * (playerDeltaX > 0
+				float kickY = (MathUtils.random(200) + 500) * (playerDeltaX > 0
 						? Math.max(0.8f, playerDeltaY / 6.4f)
 						: Math.max(0.5f, playerDeltaY / 6.4f));
 
@@ -1509,25 +1494,25 @@ public class Playroom extends RoomHandler {
 				if ((onLeft && petBounds.x < MIN_LIM + 100)
 						|| (!onLeft && petBounds.x + petBounds.width > MAX_LIM
 								- 100)) {
-					x = MathUtils.random(50) + 200;
-					y = MathUtils.random(100) + 700;
+					kickX = MathUtils.random(50) + 200;
+					kickY = MathUtils.random(100) + 700;
 				}
 
 				if (highBall) {
-					this.velX = onLeft ? -x : x;
-					this.velY = y;
+					this.velX = onLeft ? -kickX : kickX;
+					this.velY = kickY;
 				} else {
 					this.velX = onLeft
-							? -x
-							: x;
+							? -kickX
+							: kickX;
 
 					// A ball hitting the lower half of the pet gets 70% of the upward speed.
-					this.velY = y * 0.7f;
+					this.velY = kickY * 0.7f;
 				}
 
 				// The pet's position is sent too, so the friend's copy of the pet is placed where
 				// the kick happened.
-				sendMessageToFriend(new int[] { 21, ID,
+				sendMessageToFriend(new int[] { Multi.BALL, ID,
 						(int) petBounds.x, (int) petBounds.y,
 						(int) ballBounds.x, (int) ballBounds.y, (int) velX,
 						(int) velY });
@@ -1545,9 +1530,7 @@ public class Playroom extends RoomHandler {
 
 				// While the ball still overlaps the pet, wait up to a second
 				// or as long as the pet keeps moving
-				if (b && (ballShotT <= 1 || playerDeltaX > 0))
-					; // WAIT
-				else
+				if (!(touchingBounds && (ballShotT <= 1 || playerDeltaX > 0)))
 					ballShot = false;
 			}
 		}
@@ -1588,9 +1571,9 @@ public class Playroom extends RoomHandler {
 			onGround = true;
 		}
 
-		public void displayChat(int local) {
+		public void displayChat(int subject) {
 			chatBubbleT = 3f;
-			chatSubject = local;
+			chatSubject = subject;
 		}
 
 		public void setAppearence(int shirt, int shirtColor, int hat,
@@ -1736,9 +1719,9 @@ public class Playroom extends RoomHandler {
 			cloneBounds.y = y;
 		}
 
-		void startMoving(boolean direction) {
-			movingRight = direction;
-			movingLeft = !direction;
+		void startMoving(boolean right) {
+			movingRight = right;
+			movingLeft = !right;
 		}
 
 		void stopMoving(int x, int y) {
@@ -1784,7 +1767,7 @@ public class Playroom extends RoomHandler {
 
 		int level;
 
-		Pet(Playroom p, int lvl) {
+		Pet(int lvl) {
 			this.level = lvl;
 			this.width = petR[level].getRegionWidth();
 			this.height = petR[level].getRegionHeight();
@@ -1835,11 +1818,11 @@ public class Playroom extends RoomHandler {
 		private void move() {
 			// Pets advance only while the hop tween is below 0.8, at 60 units per second times the
 			// remaining margin.
-			float speed = .8f - tween.getX();
-			if (speed < 0)
-				speed = 0;
+			float speedFactor = .8f - tween.getX();
+			if (speedFactor < 0)
+				speedFactor = 0;
 
-			posX += delta * 60 * speed
+			posX += delta * 60 * speedFactor
 					* MathUtils.cosDeg(angle);
 
 			if (posX >= maxX)
