@@ -205,14 +205,14 @@ public class Shop extends RoomHandler {
 		if (enoughLevel) {
 			if (consumablesCategory())
 				buyConsumable(itemArray.get(slot), slot);
-			else if (coloredItem(index)) {
+			else if (isColoredItem(index)) {
 				transition.start(COLORED_ITEM);
 				itemToBeColored = itemArray.get(slot);
 			} else if (gotItem(index, color)) {
 				helper.equipItem(category, index, color);
 				checkForEquippedItems();
 			} else {
-				previewMoy = subCategory == 1 ? true : false;
+				previewMoy = subCategory == CLOTHES;
 
 				if (previewMoy)
 					helper.setMoyPreviewClothes(category, index, color);
@@ -252,10 +252,10 @@ public class Shop extends RoomHandler {
 			ghost.draw();
 
 		int arrayIndex = 0;
-		for (int page = 0; page < maxPages; page++) {
+		for (int pageIndex = 0; pageIndex < maxPages; pageIndex++) {
 			for (int y = 0; y < 3; y++) {
 				for (int x = 0; x < 3; x++) {
-					float xPos = page * 480 + x * 160 + 80 + menuPos;
+					float xPos = pageIndex * 480 + x * 160 + 80 + menuPos;
 					float yPos = 490 - y * 200;
 					offset = -52;
 
@@ -275,11 +275,11 @@ public class Shop extends RoomHandler {
 						if (category == AQUARIUM && arrayIndex == 3) {
 							// Shows the food supply as a percentage of the 40 cap. Example: 30
 							// shows 75%.
-							drawString(String.valueOf(Math.round(((float)g.aquarium.foodSupply / 40f) * 100)) + "%",
+							drawString(String.valueOf(Math.round(((float)g.aquarium.foodSupply / Aquarium.MAX_FOOD) * 100)) + "%",
 								xPos + 4, yPos + 120, 0.4f);
 
 							drawItem(tagR, xPos, yPos + offset);
-							drawString(Integer.toString(150), xPos, yPos, 0.5f);
+							drawString(Integer.toString(Prices.FISH_FOOD), xPos, yPos, 0.5f);
 						}
 
 					} else if (coloredItem != null) { // color variants of one item
@@ -340,7 +340,7 @@ public class Shop extends RoomHandler {
 								a.font.getData().setScale(0.45f);
 								a.font.draw(b, Integer.toString(item.levelReq), xPos - 60, 42 + yPos - 58, 120, Align.center, false);
 								a.font.setColor(Color.WHITE);
-							} else if (coloredItem(item.index))
+							} else if (isColoredItem(item.index))
 								drawItem(tagColoredR, xPos, yPos + offset);
 							else {
 								drawItem(tagR, xPos, yPos + offset);
@@ -408,7 +408,7 @@ public class Shop extends RoomHandler {
 	}
 
 	public void leave() {
-		g.roomTransition.start(1);
+		g.roomTransition.start(Game.ROOM_TO_GAME);
 		// The gesture detector is detached so swipes stop affecting the shelf while the room
 		// transition plays.
 		Gdx.input.setInputProcessor(null);
@@ -545,17 +545,17 @@ public class Shop extends RoomHandler {
 		}
 	}
 
-	void setItemColor(int index, float alpha) {
+	void setItemColor(int color, float alpha) {
 		float MAX_VALUE = 255f;
 		float[][] colorScheme = helper.getColorScheme(category);
 
 		if (colorScheme == null)
 			System.out.println(" ** COLOR ERROR ** Unable to retrieve colorScheme, check shop.Helper class and COLORED_CATEGORIES array");
 		else
-			b.setColor(colorScheme[index][0] / MAX_VALUE, colorScheme[index][1] / MAX_VALUE, colorScheme[index][2] / MAX_VALUE, alpha);
+			b.setColor(colorScheme[color][0] / MAX_VALUE, colorScheme[color][1] / MAX_VALUE, colorScheme[color][2] / MAX_VALUE, alpha);
 	}
 
-	void sortItemsByPrice() {
+	void sortItemsByLevelAndPrice() {
 		sorter.sort(itemArray, new Comparator<Item>() {
 			@Override
 			public int compare(Item o1, Item o2) {
@@ -572,7 +572,7 @@ public class Shop extends RoomHandler {
 	}
 
 	void updateSwipe() {
-		float slowDown = 20, FLING_THRESHOLD = 3.5f, FLING_FADE = 90, minSpeed = 0.1f;
+		float slowDown = 20, FLING_THRESHOLD = 3.5f, snapSpeed = 90, minSpeed = 0.1f;
 
 		if (flingVel > FLING_THRESHOLD || flingVel < -FLING_THRESHOLD)
 			menuPos += flingVel;
@@ -611,12 +611,12 @@ public class Shop extends RoomHandler {
 			float pos = nearest * -480;
 
 			if (menuPos > pos) {
-				menuPos -= delta * FLING_FADE * (minSpeed + Math.abs(pos - menuPos) / slowDown);
+				menuPos -= delta * snapSpeed * (minSpeed + Math.abs(pos - menuPos) / slowDown);
 
 				if (menuPos < pos)
 					menuPos = pos;
 			} else if (menuPos < pos) {
-				menuPos += delta * FLING_FADE * (minSpeed + Math.abs(pos - menuPos) / slowDown);
+				menuPos += delta * snapSpeed * (minSpeed + Math.abs(pos - menuPos) / slowDown);
 
 				if (menuPos > pos)
 					menuPos = pos;
@@ -648,13 +648,11 @@ public class Shop extends RoomHandler {
 	}
 
 	private void buyFishFood(int slot) {	
-		int maxFood = 40;
-		
 		// Food is bought only when below the cap, and it refills all the way to 40 for a flat 150
 		// coins.
-		if (g.coins >= 150 && g.aquarium.foodSupply < maxFood) {
-			g.coins -= 150;
-			g.aquarium.foodSupply = maxFood;
+		if (g.coins >= Prices.FISH_FOOD && g.aquarium.foodSupply < Aquarium.MAX_FOOD) {
+			g.coins -= Prices.FISH_FOOD;
+			g.aquarium.foodSupply = Aquarium.MAX_FOOD;
 			ghosts.add(new Ghost(this, slot, catTexture[category][slot], 0));
 		}
 	}
@@ -716,7 +714,7 @@ public class Shop extends RoomHandler {
 				itemArray.add(new Item(this, i, textureArray[i]));
 			}
 
-			sortItemsByPrice();
+			sortItemsByLevelAndPrice();
 			// Nine slots per page. Example: 10 textures give 2 pages.
 			maxPages = MathUtils.ceil(textureArray.length / 9f);
 			checkForEquippedItems();
@@ -759,18 +757,18 @@ public class Shop extends RoomHandler {
 		}
 	}
 
-	private boolean coloredItem(int index) {
+	private boolean isColoredItem(int index) {
 		// Returns true only when a colorable item is picked from the normal list. Inside the color
 		// view it returns false, so tapping a color buys or equips it.
-		return Tools.arrayContainsValue(COLORED_CATEGORIES, category) && coloredItem == null ? Tools.arrayContainsValue(helper.getColoredItemsArray(category), index) : false;
+		return Tools.arrayContainsValue(COLORED_CATEGORIES, category) && coloredItem == null && Tools.arrayContainsValue(helper.getColoredItemsArray(category), index);
 	}
 
 	private boolean consumablesCategory() {
 		return Tools.arrayContainsValue(CONSUMABLE_CATEGORIES, category);
 	}
 
-	private void drawColoredItem(int index, TextureRegion texture, float x, float y) {
-		setItemColor(index, 1f);
+	private void drawColoredItem(int color, TextureRegion texture, float x, float y) {
+		setItemColor(color, 1f);
 		drawItem(texture, x, y);
 		// Restores the white tint so later draws are not colored.
 		b.setColor(1, 1, 1, 1);
@@ -852,12 +850,7 @@ public class Shop extends RoomHandler {
 	}
 
 	private Item getCorrectItem(int slot) {
-		Item srcItem = coloredItem;
-
-		if (coloredItem == null)
-			srcItem = itemArray.get(slot);
-
-		return srcItem;
+		return coloredItem != null ? coloredItem : itemArray.get(slot);
 	}
 
 	private boolean gotItem(int index, int color) {
@@ -980,7 +973,7 @@ public class Shop extends RoomHandler {
 				changeCategory(customCategory);
 				loadCustomCategory = false;
 			} else
-				changeCategory(0);
+				changeCategory(MAIN);
 		}
 	}
 
@@ -1011,19 +1004,19 @@ public class Shop extends RoomHandler {
 		switch (subCategory) {
 			case AQUARIUM :
 				g.roomToLoad = g.aquarium;
-				g.roomTransition.start(2);
+				g.roomTransition.start(Game.ROOM_TO_ROOM);
 				break;
 			case GARDEN :
 				g.roomToLoad = g.garden;
-				g.roomTransition.start(2);
+				g.roomTransition.start(Game.ROOM_TO_ROOM);
 				break;
 			case OUTDOOR :
 				g.roomToLoad = g.outdoor;
-				g.roomTransition.start(2);
+				g.roomTransition.start(Game.ROOM_TO_ROOM);
 				break;
 			case PLAYROOM :
 				g.roomToLoad = g.playroom;
-				g.roomTransition.start(2);
+				g.roomTransition.start(Game.ROOM_TO_ROOM);
 				break;
 		}
 	}
@@ -1032,28 +1025,28 @@ public class Shop extends RoomHandler {
 		TextureRegion texture;
 		int color = 0;
 		float posY, alpha, posX;
-		boolean setColor;
+		boolean tinted;
 
 		Ghost(Shop shop, int slot, TextureRegion texture, int color) {
 			this.texture = texture;
 			this.color = color;
-			this.setColor = shop.coloredItem == null ? false : true;
+			this.tinted = shop.coloredItem != null;
 			// Maps a global slot to its shelf spot. Example: slot 13 is page 1, local slot 4, row
 			// 1, column 1, so posX = 80 + 160 + 480 = 720 and posY = 490 - 200 = 290.
-			int page = MathUtils.floor(slot / 9f);
-			int _slot = slot % 9;
-			int rows = MathUtils.floor(_slot / 3f);
-			int rowSlot = _slot < 3 ? _slot : _slot < 6 ? _slot - 3 : _slot - 6;
+			int pageIndex = MathUtils.floor(slot / 9f);
+			int localSlot = slot % 9;
+			int row = MathUtils.floor(localSlot / 3f);
+			int column = localSlot < 3 ? localSlot : localSlot < 6 ? localSlot - 3 : localSlot - 6;
 
-			posX = 80 + rowSlot * 160 + page * 480;
-			posY = 400 + 90 + 0 - rows * 200;
+			posX = 80 + column * 160 + pageIndex * 480;
+			posY = 490 - row * 200;
 			// Starting above 1 keeps the ghost fully opaque for about half a second, since draw
 			// clamps alpha, before it fades out over the next second.
 			alpha = 1.5f;
 		}
 
 		void draw() {
-			if (setColor)
+			if (tinted)
 				setItemColor(color, MathUtils.clamp(alpha, 0, 1));
 			else
 				b.setColor(1, 1, 1, MathUtils.clamp(alpha, 0, 1));

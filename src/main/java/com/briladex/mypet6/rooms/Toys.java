@@ -83,7 +83,7 @@ public class Toys extends RoomHandler {
 	static final String save_prep = "toys_";
 	GestureDetector.GestureAdapter adapter = new GestureDetector.GestureAdapter() {
 		@Override
-		public boolean touchDown(float x, float y, int p, int b) {
+		public boolean touchDown(float x, float y, int pointer, int button) {
 			if (blueprintActive()) {
 				flingVel = 0;
 			}
@@ -115,7 +115,7 @@ public class Toys extends RoomHandler {
 		SpineObject spine;
 		int type;
 
-		Toy(Toys owner, int type) {
+		Toy(int type) {
 			this.type = type;
 			hMult = MathUtils.random(0.6f, 1.4f);
 			vMult = MathUtils.random(0.6f, 1.4f);
@@ -204,14 +204,14 @@ public class Toys extends RoomHandler {
 					// Speed grows with type: type 4 moves at 65, type 5 at 81.25, and type 6 at
 					// 97.5 units per second.
 					pos.x += delta * 65 * (type / 4.0f);
-					if (pos.x > 800 + 70) {
+					if (pos.x > WIDTH + 70) {
 						pos.x = -70;
 						pos.y = MathUtils.random(12f, 308f);
 					}
 				} else {
 					pos.x -= delta * 65 * (type / 4.0f);
 					if (pos.x < -70) {
-						pos.x = 800 + 70;
+						pos.x = WIDTH + 70;
 						pos.y = MathUtils.random(12f, 308f);
 					}
 				}
@@ -219,14 +219,14 @@ public class Toys extends RoomHandler {
 				if (!flip) {
 					// Type 9 moves at 125 and type 10 at about 138.9 units per second.
 					pos.x += delta * 125 * (type / 9.0f);
-					if (pos.x > 800 + 70) {
+					if (pos.x > WIDTH + 70) {
 						pos.x = -70;
 						pos.y = MathUtils.random(76f, 380f);
 					}
 				} else {
 					pos.x -= delta * 125 * (type / 9.0f);
 					if (pos.x < -70) {
-						pos.x = 800 + 70;
+						pos.x = WIDTH + 70;
 						pos.y = MathUtils.random(76f, 380f);
 					}
 				}
@@ -242,7 +242,7 @@ public class Toys extends RoomHandler {
 	public Toys(final Game game) {
 		super(game);
 		// Matches the 800x480 landscape layout that all coordinates in this room use.
-		polyBatch.getProjectionMatrix().setToOrtho2D(0, 0, 800, 480);
+		polyBatch.getProjectionMatrix().setToOrtho2D(0, 0, WIDTH, HEIGHT);
 		detector = new GestureDetector(adapter);
 		menuTween = new Tweenable();
 		manager = new AssetManager();
@@ -266,11 +266,11 @@ public class Toys extends RoomHandler {
 		b.enableBlending();
 
 		// Draw the background toys
-		for (Object toy : toys) {
+		for (Toy toy : toys) {
 			// Toys with y >= 75 are drawn behind the machine, and lower ones in front of it.
-			if (((Toy) toy).pos.y >= 75) {
-				if (((Toy) toy).type < 9) {
-					((Toy) toy).draw();
+			if (toy.pos.y >= 75) {
+				if (toy.type < 9) {
+					toy.draw();
 				}
 			}
 		}
@@ -291,24 +291,24 @@ public class Toys extends RoomHandler {
 		a.font.setColor(Color.WHITE);
 		a.font.draw(b, minsText + ":" + secsText, 610, craftingMaterial ? 185 : 180, 200, Align.center, false);
 		// Draw foreground toys
-		for (Object toy : toys) {
-			if (((Toy) toy).pos.y < 75) {
-				if (((Toy) toy).type < 9) {
-					((Toy) toy).draw();
+		for (Toy toy : toys) {
+			if (toy.pos.y < 75) {
+				if (toy.type < 9) {
+					toy.draw();
 				}
 			}
 		}
 		// Draw toys of type 9 and 10 above the others
-		for (Object toy : toys) {
-			if (((Toy) toy).type >= 9 && ((Toy) toy).type <= 10) {
-				((Toy) toy).draw();
+		for (Toy toy : toys) {
+			if (toy.type >= 9 && toy.type <= 10) {
+				toy.draw();
 			}
 		}
 		float tweenX = menuTween.getX() * 210;
 		// ceil(11/3)+1 = 5 panels, each 480 tall. Panel 0 holds no items, and the last panel asks
 		// for indices up to 14, which drawBlueprintItem skips.
 		for (int i = 0; i < MathUtils.ceil(toyR.length / 3f) + 1; i++) {
-			b.draw(blueprintR, -230 + tweenX, 480 + i * -480 - menuPos);
+			b.draw(blueprintR, -230 + tweenX, HEIGHT + i * -HEIGHT - menuPos);
 			if (i > 0) {
 				for (int j = 0; j < 3; j++) {
 					drawBlueprintItem(tweenX, (i - 1) * 3 + j);
@@ -321,7 +321,7 @@ public class Toys extends RoomHandler {
 		// Rotates the button from 180 degrees when closed to 360 degrees when open.
 		m.drawTexture(retractButtonR, 53 + tweenX, 29, false, false, 1, 180 + menuTween.getX() * 180);
 
-		b.draw(inventoryR, 800 - a.w(inventoryR), 0);
+		b.draw(inventoryR, WIDTH - a.w(inventoryR), 0);
 		a.font.getData().setScale(0.37f);
 		a.font.setColor(Color.WHITE);
 		for (int i = 0; i < 6; i++) {
@@ -392,9 +392,9 @@ public class Toys extends RoomHandler {
 			// Iterating backwards keeps removeIndex from skipping the toy after a removed one.
 			// Toys consumed by crafting leave the list only here, on the next update.
 			for (int i = toys.size - 1; i >= 0; i--) {
-				Object toy = toys.get(i);
-				((Toy) toy).update();
-				if (((Toy) toy).consumed) {
+				Toy toy = toys.get(i);
+				toy.update();
+				if (toy.consumed) {
 					toys.removeIndex(i);
 				}
 			}
@@ -487,13 +487,13 @@ public class Toys extends RoomHandler {
 	boolean blueprintActive() {
 		// Gestures scroll the blueprints only when the panel is fully open and the touch is left
 		// of x=225, over the panel.
-		return menuTween.getX() == 1 && !(x >= 225);
+		return menuTween.getX() == 1 && x < 225;
 	}
 
 	int getToyQuantity(int toyType) {
 		int count = 0;
-		for (Object toy : toys) {
-			if (((Toy) toy).type == toyType) {
+		for (Toy toy : toys) {
+			if (toy.type == toyType) {
 				count++;
 			}
 		}
@@ -501,10 +501,9 @@ public class Toys extends RoomHandler {
 
 	}
 
-	boolean gotMatsForItem(int item) {
-		boolean ok = false;
-		int[] mats = TOY_MATERIALS[item];
-		int spec = SPEC_MATERIAL[item];
+	boolean gotMatsForItem(int toy) {
+		int[] mats = TOY_MATERIALS[toy];
+		int spec = SPEC_MATERIAL[toy];
 		// A special ingredient needs at least one existing toy of that type. The one that craftToy
 		// consumes still counts until the next update removes it.
 		if (spec > -1) {
@@ -514,11 +513,10 @@ public class Toys extends RoomHandler {
 		}
 		for (int j = 0; j < 6; j++) {
 			if (material[j] < mats[j]) {
-				return ok;
+				return false;
 			}
 		}
-		ok = true;
-		return ok;
+		return true;
 	}
 
 	/**
@@ -532,7 +530,7 @@ public class Toys extends RoomHandler {
 			material[i] = prefs.getInteger(save_prep + "material" + i);
 		}
 		for (int i = 0; i < prefs.getInteger(save_prep + "toysMade"); i++) {
-			toys.add(new Toy(this, prefs.getInteger(save_prep + "toyType" + i)));
+			toys.add(new Toy(prefs.getInteger(save_prep + "toyType" + i)));
 		}
 		for (int i = 0; i < toyLocked.length; i++) {
 			toyLocked[i] = prefs.getBoolean(save_prep + "toyLocked" + i);
@@ -579,14 +577,14 @@ public class Toys extends RoomHandler {
 		if (SPEC_MATERIAL[toy] > -1) {
 			int spec = SPEC_MATERIAL[toy];
 			// Only the first matching toy in list order is marked.
-			for (Object e : toys) {
-				if (((Toy) e).type == spec) {
-					((Toy) e).consumed = true;
+			for (Toy e : toys) {
+				if (e.type == spec) {
+					e.consumed = true;
 					break;
 				}
 			}
 		}
-		Toy newToy = new Toy(this, toy);
+		Toy newToy = new Toy(toy);
 		// Assets are already loaded here, so the skeleton is created at once.
 		newToy.createSpineObject();
 		toys.add(newToy);
@@ -615,7 +613,7 @@ public class Toys extends RoomHandler {
 		}
 	}
 
-	private void drawBlueprintItem(float tween, int toy) {
+	private void drawBlueprintItem(float tweenX, int toy) {
 		if (toy < toyR.length) {
 
 			// The lock only darkens the picture here. Craft taps check materials through
@@ -623,17 +621,17 @@ public class Toys extends RoomHandler {
 			if (toyLocked[toy]) {
 				b.setColor(0, 0, 0, 0.5f);
 			}
-			m.drawTexture(toyR[toy], -102 + tween, 570 - 145 + toy * -160 - menuPos);
+			m.drawTexture(toyR[toy], -102 + tweenX, 570 - 145 + toy * -160 - menuPos);
 			b.setColor(Color.WHITE);
 			if (!gotMatsForItem(toy)) {
 				b.setColor(1, 1, 1, 0.5f);
 			}
-			m.drawTexture(constructR, -19 + tween, 593 - 145 + toy * -160 - menuPos);
+			m.drawTexture(constructR, -19 + tweenX, 593 - 145 + toy * -160 - menuPos);
 			b.setColor(Color.WHITE);
 			// The hit circle is moved onto the construct button drawn just above, so taps match
 			// what is on screen.
 			blueprintCraftCirc[toy].y = 593 - 145 + toy * -160 - menuPos;
-			blueprintCraftCirc[toy].x = -19 + tween;
+			blueprintCraftCirc[toy].x = -19 + tweenX;
 			a.font.getData().setScale(0.3f);
 			float matX = 50;
 			for (int k = 0; k < 6; k++) {
@@ -643,8 +641,8 @@ public class Toys extends RoomHandler {
 					} else {
 						a.font.setColor(Color.WHITE);
 					}
-					m.drawTexture(matR[k], -239 + tween + matX, 340 + toy * -160 - menuPos);
-					a.font.draw(b, material[k] + "/" + TOY_MATERIALS[toy][k], -263 + tween + matX, 375 + toy * -160 - menuPos, 50, Align.center, false);
+					m.drawTexture(matR[k], -239 + tweenX + matX, 340 + toy * -160 - menuPos);
+					a.font.draw(b, material[k] + "/" + TOY_MATERIALS[toy][k], -263 + tweenX + matX, 375 + toy * -160 - menuPos, 50, Align.center, false);
 					matX += 60;
 				}
 			}
@@ -659,9 +657,9 @@ public class Toys extends RoomHandler {
 				if (toyLocked[specType]) {
 					b.setColor(0, 0, 0, 0.5f);
 				}
-				m.drawTexture(toyR[specType], -239 + tween + matX, 340 + toy * -160 - menuPos, false, false, 0.45f, 0);
+				m.drawTexture(toyR[specType], -239 + tweenX + matX, 340 + toy * -160 - menuPos, false, false, 0.45f, 0);
 				b.setColor(Color.WHITE);
-				a.font.draw(b, specCount + "/1", -263 + tween + matX, 375 + toy * -160 - menuPos, 50, Align.center, false);
+				a.font.draw(b, specCount + "/1", -263 + tweenX + matX, 375 + toy * -160 - menuPos, 50, Align.center, false);
 			}
 		}
 
@@ -684,7 +682,7 @@ public class Toys extends RoomHandler {
 	}
 
 	private void leave() {
-		g.roomTransition.start(1);
+		g.roomTransition.start(Game.ROOM_TO_GAME);
 		// Clearing the processor stops gestures during the room transition.
 		Gdx.input.setInputProcessor(null);
 	}
@@ -731,8 +729,8 @@ public class Toys extends RoomHandler {
 			Tools.loadArray(items, toyR, "toy");
 
 			// Builds skeletons for toys loaded by loadData before the assets existed.
-			for (Object toy : toys) {
-				((Toy) toy).createSpineObject();
+			for (Toy toy : toys) {
+				toy.createSpineObject();
 			}
 
 			loadingAssets = false;
